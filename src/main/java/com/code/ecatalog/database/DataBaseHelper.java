@@ -1,0 +1,261 @@
+package com.code.ecatalog.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
+import android.util.Log;
+
+import com.code.ecatalog.utility.Constants;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.channels.FileChannel;
+
+public class DataBaseHelper extends SQLiteOpenHelper {
+
+	private SQLiteDatabase myDataBase;
+	private static Context myContext;
+
+	public DataBaseHelper(Context context) {
+
+
+		// Raising this version number makes the next open run onUpgrade against the existing file.
+		super(context, Constants.DATABSE_NAME, null, 45);
+		this.myContext = context;
+	}
+
+	public void createDataBase() throws IOException {
+		boolean dbExist = checkDataBase(Constants.DATABSE_NAME);
+
+		if (!dbExist) {
+			// Opening through the helper creates the databases directory and a file there, so the
+			// asset copy below has a place to write. Closing it first keeps the helper from
+			// holding the file while it is overwritten.
+			this.getReadableDatabase();
+			this.close();
+
+			try {
+
+				copyDataBase();
+
+			} catch (IOException e) {
+
+				throw new Error("Error copying database");
+
+			}
+		}
+	}
+
+	private boolean checkDataBase(String dbName) {
+
+		SQLiteDatabase checkDB = null;
+
+		try {
+			String myPath = Constants.DATABASE_PATH + dbName;
+			checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+
+			String count = "SELECT count(*) FROM "
+					+ Constants.COMPANY_TABLE_NAME;
+			Cursor mcursor = checkDB.rawQuery(count, null);
+			mcursor.moveToFirst();
+			int icount = mcursor.getInt(0);
+			if (icount > 0){
+
+
+				Log.e("full","full");
+			}else {
+
+				Log.e("empyty","eeee");
+			}
+
+
+		} catch (SQLiteException e) {
+			///database does't exist yet.
+		}
+
+		if (checkDB != null) {
+
+			checkDB.close();
+
+		}
+
+		// Only whether the open succeeded decides the result. If the company table is missing, the
+		// query throws after checkDB is set, and this still returns true. The row count is only
+		// logged.
+		return checkDB != null ? true : false;
+	}
+
+	/**
+	 * This uses the static context from the last constructor call, so a helper must be built
+	 * first. It overwrites the target file completely.
+	 */
+	public static void copyDataBase() throws IOException {
+
+		InputStream myInput = myContext.getAssets().open(Constants.DATABSE_NAME);
+
+		String outFileName = Constants.DATABASE_PATH + Constants.DATABSE_NAME;
+
+		OutputStream myOutput = new FileOutputStream(outFileName);
+
+		byte[] buffer = new byte[1024];
+		int length;
+		while ((length = myInput.read(buffer)) > 0) {
+			myOutput.write(buffer, 0, length);
+		}
+
+		myOutput.flush();
+		myOutput.close();
+		myInput.close();
+
+	}
+
+	 public void openDataBase() throws SQLException {
+	 
+		 myDataBase = SQLiteDatabase.openDatabase(Constants.DATABASE_PATH+ Constants.DATABSE_NAME, null, SQLiteDatabase.OPEN_READONLY);
+	 
+	 }
+
+	@Override
+	public synchronized void close() {
+
+		if (myDataBase != null)
+
+			myDataBase.close();
+
+		super.close();
+
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+		// Back up the current database, replace it with the bundled one, then restore the user data from the backup.
+		copydata();
+	 
+	 checkDataBase(Constants.DATABSE_NAME);
+	 checkDataBase(Constants.DATABASE_NAME_RENAME);
+
+		try {
+			copyDataBase();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		checkDataBase(Constants.DATABSE_NAME);
+		checkDataBase(Constants.DATABASE_NAME_RENAME);
+
+
+
+		try {
+
+			String myPath = Constants.DATABASE_PATH + Constants.DATABSE_NAME;
+
+
+			// SQLite refuses ATTACH and DETACH inside a transaction. The helper runs onUpgrade
+			// inside one, so it is ended here and reopened at the end.
+			db.endTransaction();
+
+			db.execSQL(String.format("ATTACH DATABASE '%s' AS BACKUP;", Constants.DATABASE_PATH +Constants.DATABASE_NAME_RENAME,null));
+
+
+			db.beginTransaction();
+			// Copy the data.
+			db.execSQL("INSERT INTO " + Constants.COMPANY_TABLE_NAME +
+					" SELECT * FROM BACKUP." +Constants.COMPANY_TABLE_NAME);
+			db.execSQL("INSERT INTO " + Constants.PAGE_TABLE_NAME +
+					" SELECT * FROM BACKUP." +Constants.PAGE_TABLE_NAME);
+
+			db.execSQL("INSERT INTO " + Constants.BOOKMARK_TABLE_NAME +
+					" SELECT * FROM BACKUP." +Constants.BOOKMARK_TABLE_NAME);
+			db.execSQL("INSERT INTO " + Constants.CATALOG_TABLE_NAME +
+					" SELECT * FROM BACKUP." +Constants.CATALOG_TABLE_NAME);
+			db.execSQL("INSERT INTO " + Constants.Order_Items_TABLE_NAME +
+					" SELECT * FROM BACKUP." +Constants.Order_Items_TABLE_NAME);
+
+			db.execSQL("INSERT INTO " + Constants.Order_TABLE_NAME +
+					" SELECT * FROM BACKUP." +Constants.Order_TABLE_NAME);
+
+			db.execSQL("INSERT INTO " + Constants.UNLOCKEDCATALOG_TABLE_NAME +
+					" SELECT * FROM BACKUP." +Constants.UNLOCKEDCATALOG_TABLE_NAME);
+			db.endTransaction();
+
+			db.execSQL(String.format("DETACH DATABASE '%s' ;", "BACKUP",null));
+			deleteBackup();
+			db.beginTransaction();
+		} catch (Exception ex) {
+
+			Log.e("Db",""+ex);
+
+		}
+
+
+	}
+	/**
+	 * Bookmarks, orders and unlocked catalogs are left untouched.
+	 */
+	public void refreshDataBase() {
+
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.execSQL("delete from "+ Constants.CATEGORY_TABLE_NAME);
+		db.execSQL("delete from "+ Constants.CATALOG_TABLE_NAME);
+		db.execSQL("delete from "+ Constants.PAGE_TABLE_NAME);
+		db.execSQL("delete from "+ Constants.COMPANY_TABLE_NAME);
+
+	}
+	public void copydata() {
+
+		try {
+			File sd = Environment.getExternalStorageDirectory();
+			File data = Environment.getDataDirectory();
+
+			// The backup is written only when external storage is writable, even though it goes to
+			// the app's databases directory.
+			if (sd.canWrite()) {
+
+				String currentDBPath = Constants.DATABASE_PATH + Constants.DATABSE_NAME;
+				String backupDBPath = Constants.DATABASE_NAME_RENAME;
+				new File(sd, backupDBPath);
+
+				FileChannel src = new FileInputStream(data + "/data/com.code.ecatalog/databases/" + Constants.DATABSE_NAME).getChannel();
+				FileChannel dst = new FileOutputStream(data + "/data/com.code.ecatalog/databases/" + Constants.DATABASE_NAME_RENAME).getChannel();
+				dst.transferFrom(src, 0, src.size());
+				src.close();
+				dst.close();
+			}
+		} catch (Exception e) {
+			Log.e("copydata",""+e);
+
+		}
+	}
+
+	public void deleteBackup() {
+
+		try {
+			 File file = new File(Environment.getDataDirectory() + "/data/com.code.ecatalog/databases/" + Constants.DATABASE_NAME_RENAME);
+
+			boolean deleted = file.delete();
+
+			Log.e("delete",""+deleted);
+
+			checkDataBase(Constants.DATABASE_NAME_RENAME);
+
+
+		} catch (Exception e) {
+			Log.e("copydata",""+e);
+
+		}
+	}
+
+}
