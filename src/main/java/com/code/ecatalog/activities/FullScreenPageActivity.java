@@ -540,12 +540,12 @@ public class FullScreenPageActivity extends Activity implements
                                 .findViewById(R.id.button_ok);
                         okButton.setTextColor(Color
                                 .parseColor(Constants.buttonTextColor));
-                        okButton.setBackground(Constants.buttonShape());
+                        okButton.setBackground(homeActivity.buyButtonShape());
                         Button cancelButton = (Button) promptsView
                                 .findViewById(R.id.button_cancel);
                         cancelButton.setTextColor(Color
                                 .parseColor(Constants.buttonTextColor));
-                        cancelButton.setBackground(Constants.buttonShape());
+                        cancelButton.setBackground(homeActivity.buyButtonShape());
                         bookmarkManager = new BookmarkManager(context);
                         int commentid = (int) pagesModel.getPageID();
                         String coment = bookmarkManager.getComment(commentid);

@@ -30,7 +30,7 @@ import org.apache.http.util.ByteArrayBuffer;
  * Like the catalog task, but it always downloads and overwrites the file, with no check for an
  * existing copy.
  */
-public class ImageDownloadAsync_Category extends AsyncTask<ImageView, Void, String> {
+public class ImageDownloadAsync extends AsyncTask<ImageView, Void, String> {
 	Context context;
 
 	String FileName;
@@ -38,7 +38,7 @@ public class ImageDownloadAsync_Category extends AsyncTask<ImageView, Void, Stri
 	ImageView MyImageView=null;
 	String screenName="";
 	String uID;
-	public ImageDownloadAsync_Category(Context Con,String filename,String UrlOfImage,String ScreenName,String ID){
+	public ImageDownloadAsync(Context Con,String filename,String UrlOfImage,String ScreenName,String ID){
 		context=Con;
 		FileName=filename;
 		URLofImage=UrlOfImage;
