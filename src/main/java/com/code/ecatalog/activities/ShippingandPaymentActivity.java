@@ -468,7 +468,7 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", "<username>", "<password>");
-                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", auth);
 
                 return params;
@@ -777,7 +777,7 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
                 HashMap<String, String> params = new HashMap<String, String>();
                 // Credentials come from Constants and are Base64-encoded again for each request.
                 String creds = String.format("%s:%s", Constants.environment_url_username, Constants.environment_url_password);
-                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", auth);
 
                 return params;

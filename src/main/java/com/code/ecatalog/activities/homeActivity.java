@@ -1709,7 +1709,7 @@ public class homeActivity extends Activity implements
                 HashMap<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", "analytics", "ANALYTICS_PASSWORD");
                 String auth = "Basic "
-                        + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                        + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", auth);
                 return params;
             }
@@ -1951,7 +1951,7 @@ public class homeActivity extends Activity implements
                 HashMap<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", Constants.environment_url_username, Constants.environment_url_password);
                 String auth = "Basic "
-                        + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                        + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", auth);
                 return params;
             }
@@ -2010,7 +2010,7 @@ public class homeActivity extends Activity implements
                 HashMap<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", Constants.environment_url_username, Constants.environment_url_password);
                 String auth = "Basic "
-                        + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                        + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", auth);
                 return params;
             }
