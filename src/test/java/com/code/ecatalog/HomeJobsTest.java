@@ -1,0 +1,164 @@
+package com.code.ecatalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.code.ecatalog.activities.HelpActivity;
+import com.code.ecatalog.activities.SplashScreen;
+import com.code.ecatalog.activities.homeActivity;
+import com.code.ecatalog.database.CompanyManager;
+import com.code.ecatalog.database.PageManager;
+import com.code.ecatalog.utility.Constants;
+import com.code.ecmalikfurnitures5318.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.MerchantServer;
+
+/** The home screen's jobs, from the app's start, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private MerchantServer server;
+    private homeActivity home;
+
+    @Before
+    public void startTheApp() throws Exception {
+        server = AppRun.server();
+        home = AppRun.startApp();
+    }
+
+    private void refresh() throws InterruptedException {
+        home.findViewById(R.id.refresh_button).performClick();
+        AppRun.waitFor("the catalogue on screen", () -> text(R.id.txtBusinessName).length() > 0
+                && ((AdapterView<?>) home.findViewById(R.id.independentCatalog_grid)).getCount() == 5);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private static String itemText(AdapterView<?> list, int position, int textId) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(textId)).getText().toString();
+    }
+
+    @Test
+    public void refreshStoresAndShowsTheMerchantsCatalogue() throws Exception {
+        refresh();
+
+        assertEquals("Oakwood Furniture", text(R.id.txtBusinessName));
+        AdapterView<?> categories = home.findViewById(R.id.gallery_categories);
+        assertEquals(2, categories.getCount());
+        assertEquals("Bedroom", itemText(categories, 1, R.id.gallery_item_text));
+        AdapterView<?> catalogs = home.findViewById(R.id.independentCatalog_grid);
+        assertEquals("Sofas", itemText(catalogs, 0, R.id.grid_item_text));
+        assertEquals("Coming Soon", itemText(catalogs, 4, R.id.grid_item_text));
+        assertEquals(3, new PageManager(home).getCount(10));
+
+        File files = home.getExternalFilesDir(null);
+        assertTrue(new File(files, Constants.COMPANY_LOGO_PATH + "/logo.png").isFile());
+        assertNotNull(((ImageView) home.findViewById(R.id.imgView_companyLogo)).getDrawable());
+        AppRun.waitFor("the thumbnails", () -> new File(files, Constants.CATEGORY_THUMBNAIL_MOBILE_PATH + "/cat2-2.png").isFile()
+                && new File(files, Constants.CATALOG_THUMBNAIL_MOBILE_PATH + "/c10_10.png").isFile());
+    }
+
+    @Test
+    public void refreshWithoutNetworkShowsTheNetworkAlert() {
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        home.findViewById(R.id.refresh_button).performClick();
+
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No Internet Connection", shadowOf(alert).getTitle().toString());
+        assertTrue(new CompanyManager(home).getCompany().isEmpty());
+    }
+
+    @Test
+    public void aCategoryShowsOnlyItsCatalogsAndHomeShowsAllAgain() throws Exception {
+        refresh();
+        AdapterView<?> categories = home.findViewById(R.id.gallery_categories);
+        AdapterView<?> catalogs = home.findViewById(R.id.independentCatalog_grid);
+
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        AppRun.idle();
+        assertEquals("Living Room Catalogs", text(R.id.category_name));
+        assertEquals(2, catalogs.getAdapter().getCount());
+        assertEquals("Trade Tables", itemText(catalogs, 1, R.id.grid_item_text));
+
+        home.findViewById(R.id.home_button).performClick();
+        assertEquals(5, catalogs.getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.category_name).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.refresh_button).getVisibility());
+    }
+
+    @Test
+    public void theCompanyDialogShowsTheMerchantAndCopiesTheInstallId() throws Exception {
+        refresh();
+
+        home.findViewById(R.id.imgView_companyLogo).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Hand-made tables, sofas and beds from our own workshop.",
+                ((TextView) dialog.findViewById(R.id.txtCompanyDiscrip)).getText().toString());
+        String id = SplashScreen.id(home);
+        assertEquals(id, ((TextView) dialog.findViewById(R.id.user_unique_id)).getText().toString());
+        assertNotNull(((ImageView) dialog.findViewById(R.id.imgLogo_dialog)).getDrawable());
+        dialog.findViewById(R.id.copy_icon_dialog).performClick();
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void sharingTheAppSendsItsLinkUnlessTheMerchantHasNone() throws Exception {
+        refresh();
+
+        home.findViewById(R.id.code_logo).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(Constants.SERVER_URL + "app/oakwood.apk"));
+
+        server.merchant(5318).addProperty("apk_url", "");
+        home.findViewById(R.id.refresh_button).performClick();
+        AppRun.waitFor("the new company row", () -> "".equals(new CompanyManager(home).getApkUrl()));
+        home.findViewById(R.id.code_logo).performClick();
+        assertEquals("App is Disabled", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void helpShowsTheIconLegendAndBackReturnsHome() {
+        home.findViewById(R.id.help_button).performClick();
+        HelpActivity help = AppRun.follow(HelpActivity.class);
+
+        assertEquals(12, ((ListView) help.findViewById(R.id.icon_list)).getAdapter().getCount());
+        help.findViewById(R.id.back_button).performClick();
+        assertEquals(homeActivity.class.getName(),
+                shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+    }
+}
