@@ -47,8 +47,9 @@ public class Constants {
     public static final String PAGES_FULLIMAGE_MOBILE_PATH = "page_fullimages";
     public static final String COMPANY_LOGO_PATH = "company_logo";
 
-    // The merchant's server: one setting, on this machine.
-    public static String SERVER_URL = "http://localhost:18531/";
+    // The merchant's server: one setting, on this machine (the system property ecatalog.server,
+    // where set, names another port).
+    public static String SERVER_URL = System.getProperty("ecatalog.server", "http://localhost:18531/");
     public static String WEBSERVICE_URL = SERVER_URL + "api/catalog";
     public static String ecom_url = SERVER_URL + "api/order";
     public static String TERMSANDCONDITION_URL = SERVER_URL + "api/terms";
