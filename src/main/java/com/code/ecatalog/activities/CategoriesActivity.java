@@ -614,6 +614,8 @@ public class CategoriesActivity extends Activity implements OnClickListener
 
 			// Showing progress dialog
 			showDialog(DIALOG_DOWNLOAD_PROGRESS);
+			// Built here, on the main thread: its Handler needs a Looper.
+			jsonParsingClass = new JSONParsingClass(CategoriesActivity.this);
 
 			// The "download" preference is cleared before the download starts.
 			CommonUtil.SavePreferences("download", false, CategoriesActivity.this);
@@ -631,7 +633,6 @@ public class CategoriesActivity extends Activity implements OnClickListener
 				// whatever the database now holds.
 				jsonObj = jParser.getJSONFromUrl(data[0]);
 
-				jsonParsingClass = new JSONParsingClass(CategoriesActivity.this);
 				jsonParsingClass.JsonParseMethod(jsonObj);
 
 			}
