@@ -489,6 +489,8 @@ public class CategoriesActivity extends Activity implements OnClickListener
 			imageDescription[j] = name + " (" + pageCount + ")";
 
 		}
+		thumbAdapterCatalog = new ThumbImagesAdapter_Catalog(CategoriesActivity.this, imagePaths, imageDescription, imageThmbURL, catalog_updatedTime, new String[imageID.length], new String[imageID.length], "Catalog", imageID);
+		independentCatalogGrid.setAdapter(thumbAdapterCatalog);
 
 		// Any failure here, including an empty company list, skips the logo and business name
 		// without stopping the screen from loading.
