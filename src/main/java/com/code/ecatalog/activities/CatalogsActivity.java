@@ -120,6 +120,7 @@ public class CatalogsActivity extends Activity implements View.OnClickListener {
 				// "CatalogID" read above.
 				i.putExtra("catalogId", catalogModelList.get(position)
 						.getCatalogID());
+				i.putExtra("catalog_name", catalogModelList.get(position).getCatalogName());
 				startActivity(i);				
 				}
 		});

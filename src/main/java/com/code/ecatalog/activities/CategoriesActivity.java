@@ -188,6 +188,7 @@ public class CategoriesActivity extends Activity implements OnClickListener
 					Intent i = new Intent(CategoriesActivity.this, FullScreenPageActivity.class);
 					i.putExtra("catalogId", catLogID);// this is catalog
 														// ID
+					i.putExtra("catalog_name", catalogModelList.get(0).getCatalogName());
 					startActivity(i);
 				} else
 				{
@@ -210,6 +211,7 @@ public class CategoriesActivity extends Activity implements OnClickListener
 				// Both grids open FullScreenPageActivity with the same "catalogId" extra.
 				i.putExtra("catalogId", independentCatalogModelList.get(position).getCatalogID());// this is catalog
 																									// ID
+				i.putExtra("catalog_name", independentCatalogModelList.get(position).getCatalogName());
 				startActivity(i);
 			}
 		});
