@@ -188,6 +188,7 @@ public class CategoriesActivity extends Activity implements OnClickListener
 					Intent i = new Intent(CategoriesActivity.this, FullScreenPageActivity.class);
 					i.putExtra("catalogId", catLogID);// this is catalog
 														// ID
+					i.putExtra("catalog_name", catalogModelList.get(0).getCatalogName());
 					startActivity(i);
 				} else
 				{
@@ -210,6 +211,7 @@ public class CategoriesActivity extends Activity implements OnClickListener
 				// Both grids open FullScreenPageActivity with the same "catalogId" extra.
 				i.putExtra("catalogId", independentCatalogModelList.get(position).getCatalogID());// this is catalog
 																									// ID
+				i.putExtra("catalog_name", independentCatalogModelList.get(position).getCatalogName());
 				startActivity(i);
 			}
 		});
@@ -489,6 +491,8 @@ public class CategoriesActivity extends Activity implements OnClickListener
 			imageDescription[j] = name + " (" + pageCount + ")";
 
 		}
+		thumbAdapterCatalog = new ThumbImagesAdapter_Catalog(CategoriesActivity.this, imagePaths, imageDescription, imageThmbURL, catalog_updatedTime, new String[imageID.length], new String[imageID.length], "Catalog", imageID);
+		independentCatalogGrid.setAdapter(thumbAdapterCatalog);
 
 		// Any failure here, including an empty company list, skips the logo and business name
 		// without stopping the screen from loading.
@@ -614,6 +618,8 @@ public class CategoriesActivity extends Activity implements OnClickListener
 
 			// Showing progress dialog
 			showDialog(DIALOG_DOWNLOAD_PROGRESS);
+			// Built here, on the main thread: its Handler needs a Looper.
+			jsonParsingClass = new JSONParsingClass(CategoriesActivity.this);
 
 			// The "download" preference is cleared before the download starts.
 			CommonUtil.SavePreferences("download", false, CategoriesActivity.this);
@@ -631,7 +637,6 @@ public class CategoriesActivity extends Activity implements OnClickListener
 				// whatever the database now holds.
 				jsonObj = jParser.getJSONFromUrl(data[0]);
 
-				jsonParsingClass = new JSONParsingClass(CategoriesActivity.this);
 				jsonParsingClass.JsonParseMethod(jsonObj);
 
 			}
