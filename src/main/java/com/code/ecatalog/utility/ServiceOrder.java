@@ -238,6 +238,7 @@ public class ServiceOrder extends Service {
 
             homeActivity.takeBackup(ServiceOrder.this);
             CommonUtil.SavePreferences("download", false, ServiceOrder.this);
+            jsonParsingClass = new JSONParsingClass(ServiceOrder.this);
         }
 
         @SuppressLint("NewApi")
@@ -249,7 +250,6 @@ public class ServiceOrder extends Service {
             try {
                 jsonObj = jParser.getJSONFromUrl(params[0]);
                 Log.d("sjsonObj", "" + String.valueOf(jsonObj));
-                jsonParsingClass = new JSONParsingClass(mContext);
 
                 if (jsonObj == null || jsonObj.toString().trim().isEmpty()) {
 
