@@ -116,8 +116,7 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
     final Context context = this;
     String deviceinformation = "";
     /**
-     * The radio listener only ever assigns "COD" or "CODCC". Picking another button leaves the
-     * previous value in place.
+     * The radio listener assigns "COD", "CODCC" or "CC" (PayPal).
      */
     String orderType = "COD";
     private TextView taxAmount;
@@ -317,6 +316,8 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
                     orderType = "COD";
                 } else if(checkedId == R.id.ccod_radio_button){
                     orderType = "CODCC";
+                } else if (checkedId == R.id.cc_radio_button) {
+                    orderType = "CC";
                 }
             }
         });
