@@ -112,9 +112,9 @@ public class OrderAcknowledgementActivity extends Activity implements View.OnCli
 				}
 				else if (status.equals("false")) 
 				{
-					// A "cod" order with status "false" still counts as placed. Any other type
+					// A "COD" or "CODCC" order with status "false" still counts as placed. Any other type
 					// means the payment went through but the order was not placed.
-					if(order_type.equals("cod"))
+					if(order_type.startsWith("COD"))
 					{
 						
 						orderStatus.setText("Your Order Has Been Placed");
