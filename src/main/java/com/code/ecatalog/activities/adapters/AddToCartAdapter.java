@@ -125,7 +125,7 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
 				// removal so the last entry cannot be deleted.
 				if(FullScreenPageActivity.total_number_of_size>1){
 					BuyModel p = (BuyModel) v.getTag();
-	 				FullScreenPageActivity.myadapter.remove(p);
+	 				remove(p);
 	 				 FullScreenPageActivity.total_number_of_size--;
 				}
 			}//end of onclick
