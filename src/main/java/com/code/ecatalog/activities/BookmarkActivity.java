@@ -451,6 +451,7 @@ public class BookmarkActivity extends Activity implements AdapterView.OnItemClic
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
         // For deleting bookmarks
+        getBookmarPagesArray();
         showDeleteAlert(position);
         // Returning true consumes the long press, so onItemClick is not also fired for the same
         // touch.
