@@ -72,6 +72,7 @@ public class ReadingTest {
     public void aLockedCatalogueOpensWithItsPassCodeAndStaysUnlocked() throws Exception {
         AppRun.server();
         homeActivity home = refreshedHome(5);
+        assertEquals(View.VISIBLE, lock(home, "Trade Tables"));
         tap(home, "Trade Tables");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.Call_button).performClick();
@@ -88,7 +89,7 @@ public class ReadingTest {
 
         home.findViewById(R.id.refresh_button).performClick();
         AppRun.waitFor("the second refresh", () -> !Constants.asycktask_status);
-        assertEquals(View.GONE, tile(home, "Trade Tables").findViewById(R.id.lock_image).getVisibility());
+        assertEquals(View.GONE, lock(home, "Trade Tables"));
         tap(home, "Trade Tables");
         AppRun.follow(FullScreenPageActivity.class);
     }
@@ -101,9 +102,12 @@ public class ReadingTest {
                 json("{page_id:321, catalog_id:32, page_name:'Wool Rug', page_sort_order:1, page_mobImg:'/img/p321.png',"
                         + " page_thmbImg:'/img/p321.png', page_url:'/shop/page/321'}"));
         homeActivity home = refreshedHome(6);
-        FullScreenPageActivity rugs = open(home, "Rugs", 0);
+        tap(home, "Rugs");
+        FullScreenPageActivity rugs = AppRun.follow(FullScreenPageActivity.class);
         rugs.findViewById(R.id.bookmark_button).performClick();
         assertEquals("Please wait , this will take few minutes", ShadowToast.getTextOfLatestToast());
+        rugs.findViewById(R.id.toggleButton).performClick();
+        assertEquals("No page is bookmarked", ShadowToast.getTextOfLatestToast());
         rugs.findViewById(R.id.back_button).performClick();
 
         FullScreenPageActivity viewer = open(home, "Sofas", 10);
@@ -240,13 +244,16 @@ public class ReadingTest {
         return home;
     }
 
-    private static View tile(homeActivity home, String name) {
+    /** The visibility of the lock icon on the home grid's tile with this name. */
+    private static int lock(homeActivity home, String name) {
         AdapterView<?> grid = home.findViewById(R.id.independentCatalog_grid);
+        return cell(grid, position(grid, name)).findViewById(R.id.lock_image).getVisibility();
+    }
+
+    private static int position(AdapterView<?> grid, String name) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = cell(grid, i);
-            if (name.equals(((TextView) tile.findViewById(R.id.grid_item_text)).getText().toString())) {
-                tile.setTag(R.id.grid_item_text, i);
-                return tile;
+            if (name.equals(((TextView) cell(grid, i).findViewById(R.id.grid_item_text)).getText().toString())) {
+                return i;
             }
         }
         throw new AssertionError("no tile " + name);
@@ -254,9 +261,9 @@ public class ReadingTest {
 
     /** Taps the home grid's tile with this name. */
     private static void tap(homeActivity home, String name) {
-        View tile = tile(home, name);
-        int position = (Integer) tile.getTag(R.id.grid_item_text);
-        ((AdapterView<?>) home.findViewById(R.id.independentCatalog_grid)).performItemClick(tile, position, position);
+        AdapterView<?> grid = home.findViewById(R.id.independentCatalog_grid);
+        int position = position(grid, name);
+        grid.performItemClick(cell(grid, position), position, position);
         AppRun.idle();
     }
 
