@@ -91,7 +91,7 @@ public class ReadingTest {
         AppRun.waitFor("the second refresh", () -> !Constants.asycktask_status);
         assertEquals(View.GONE, lock(home, "Trade Tables"));
         tap(home, "Trade Tables");
-        AppRun.follow(FullScreenPageActivity.class);
+        viewer(11);
     }
 
     @Test

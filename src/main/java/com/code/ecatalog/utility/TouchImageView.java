@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
+import com.code.ecatalog.database.PageManager;
+
 import java.io.File;
 
 /**
@@ -73,7 +75,8 @@ public class TouchImageView extends ImageView {
     }
 
     /**
-     * Stores the page's full image while Glide shows it from the URL, and records its path.
+     * Stores the page's full image while Glide shows it from the URL, and records its path; a
+     * file kept from before a refresh is recorded again.
      */
     public void setImageUrl(final String url, int catalogId, final String pageId, String screenName) {
         final Context context = getContext().getApplicationContext();
@@ -81,7 +84,11 @@ public class TouchImageView extends ImageView {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                ImageDownloadAsync_Pages_all.DownloadImageFromUrl(path, url, context, "Pages", pageId);
+                if (new File(path).exists()) {
+                    new PageManager(context).updateFullImagePath(path, pageId);
+                } else {
+                    ImageDownloadAsync_Pages_all.DownloadImageFromUrl(path, url, context, "Pages", pageId);
+                }
             }
         });
     }
