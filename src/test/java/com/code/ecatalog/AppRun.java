@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 
 import com.code.ecatalog.activities.SplashScreen;
 import com.code.ecatalog.activities.homeActivity;
+import com.code.ecatalog.database.CompanyManager;
+import com.code.ecmalikfurnitures5318.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,14 @@ public final class AppRun {
     public static homeActivity startApp() {
         Robolectric.buildActivity(SplashScreen.class).setup();
         return follow(homeActivity.class);
+    }
+
+    /** Presses the home screen's refresh button and waits until it shows that many catalogs. */
+    public static void refresh(homeActivity home, int catalogs) throws InterruptedException {
+        home.findViewById(R.id.refresh_button).performClick();
+        AdapterView<?> grid = home.findViewById(R.id.independentCatalog_grid);
+        waitFor("the merchant's catalogs", () -> !new CompanyManager(home).getCompany().isEmpty()
+                && grid.getAdapter() != null && grid.getAdapter().getCount() == catalogs);
     }
 
     /** Builds the activity that the app asked for last, which must be of the given class. */

@@ -170,8 +170,7 @@ public class BackgroundTest {
     /** The started home screen after its refresh button has loaded the merchant's data. */
     private homeActivity refreshedHome() throws Exception {
         homeActivity home = AppRun.startApp();
-        home.findViewById(R.id.refresh_button).performClick();
-        AppRun.waitFor("the merchant's data", () -> !new CatalogManager(home).getCatalogId().isEmpty());
+        AppRun.refresh(home, 5);
         return home;
     }
 

@@ -16,7 +16,6 @@ import com.code.ecatalog.activities.CatalogsActivity;
 import com.code.ecatalog.activities.CategoriesActivity;
 import com.code.ecatalog.activities.FullScreenPageActivity;
 import com.code.ecatalog.activities.homeActivity;
-import com.code.ecatalog.database.CatalogManager;
 import com.code.ecmalikfurnitures5318.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,10 +38,7 @@ public class CategoriesScreensTest {
     /** The app's start, home's refresh, then the host starts CategoriesActivity. */
     private CategoriesActivity categories() throws Exception {
         server = AppRun.server();
-        homeActivity home = AppRun.startApp();
-        home.findViewById(R.id.refresh_button).performClick();
-        CatalogManager catalogs = new CatalogManager(home);
-        AppRun.waitFor("the catalogue", () -> catalogs.getCatalogs(0).size() == 2);
+        AppRun.refresh(AppRun.startApp(), 5);
         return Robolectric.buildActivity(CategoriesActivity.class).setup().get();
     }
 

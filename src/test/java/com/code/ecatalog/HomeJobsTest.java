@@ -53,9 +53,7 @@ public class HomeJobsTest {
     }
 
     private void refresh() throws InterruptedException {
-        home.findViewById(R.id.refresh_button).performClick();
-        AppRun.waitFor("the catalogue on screen", () -> text(R.id.txtBusinessName).length() > 0
-                && ((AdapterView<?>) home.findViewById(R.id.independentCatalog_grid)).getCount() == 5);
+        AppRun.refresh(home, 5);
     }
 
     private String text(int id) {

@@ -193,9 +193,8 @@ public class OrderingTest {
     /** Starts the app, loads the merchant's data and opens the catalog at that place of the home grid. */
     private static FullScreenPageActivity openCatalog(int position) throws Exception {
         homeActivity home = AppRun.startApp();
-        home.findViewById(R.id.refresh_button).performClick();
+        AppRun.refresh(home, Math.max(5, position + 1));
         GridView grid = home.findViewById(R.id.independentCatalog_grid);
-        AppRun.waitFor("the catalogs", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
         return AppRun.follow(FullScreenPageActivity.class);
     }

@@ -21,7 +21,6 @@ import com.code.ecatalog.activities.FullScreenPageActivity;
 import com.code.ecatalog.activities.homeActivity;
 import com.code.ecatalog.activities.openWebViewActivity;
 import com.code.ecatalog.database.BookmarkManager;
-import com.code.ecatalog.database.CompanyManager;
 import com.code.ecatalog.database.PageManager;
 import com.code.ecatalog.utility.Constants;
 import com.code.ecmalikfurnitures5318.R;
@@ -237,10 +236,7 @@ public class ReadingTest {
     /** The home screen after its refresh button has loaded the merchant's data. */
     private static homeActivity refreshedHome(int catalogs) throws Exception {
         homeActivity home = AppRun.startApp();
-        home.findViewById(R.id.refresh_button).performClick();
-        AdapterView<?> grid = home.findViewById(R.id.independentCatalog_grid);
-        AppRun.waitFor("the merchant's catalogues", () -> !new CompanyManager(home).getCompany().isEmpty()
-                && grid.getAdapter() != null && grid.getAdapter().getCount() == catalogs);
+        AppRun.refresh(home, catalogs);
         return home;
     }
 
