@@ -15,9 +15,7 @@ import com.code.ecatalog.activities.BookmarkActivity;
 import com.code.ecatalog.activities.CatalogsActivity;
 import com.code.ecatalog.activities.CategoriesActivity;
 import com.code.ecatalog.activities.FullScreenPageActivity;
-import com.code.ecatalog.activities.homeActivity;
 import com.code.ecmalikfurnitures5318.R;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
