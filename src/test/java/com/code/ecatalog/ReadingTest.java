@@ -1,6 +1,7 @@
 package com.code.ecatalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.code.ecatalog.activities.BookmarkActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,7 @@ import standin.MerchantServer;
 
 /** Reading catalogues as a merchant without e-commerce: viewer, pass codes, bookmarks, sharing. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadingTest {
 
     @Test
@@ -65,6 +69,10 @@ public class ReadingTest {
         assertEquals(3, strip.getAdapter().getCount());
         strip.performItemClick(strip.getAdapter().getView(2, null, strip), 2, 0);
         assertEquals("Footstool", pageTitle(pager));
+
+        viewer.findViewById(R.id.back_button).performClick();
+        pager = open(home, "Sofas", 10).findViewById(R.id.full_pager);
+        assertNotNull(((ImageView) pager.getChildAt(0).findViewById(R.id.img1Display)).getDrawable());
     }
 
     @Test
