@@ -46,6 +46,7 @@ public class MerchantServer {
     private static final String ANALYTICS_PASSWORD = "ANALYTICS_PASSWORD";
 
     private final String base;
+    private HttpServer http;
     private JsonObject data;
     /** Orders by order_unique_id, in arrival order. */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -61,14 +62,24 @@ public class MerchantServer {
         reset();
     }
 
-    /** Starts the server once per JVM and returns it. */
+    /**
+     * Starts the server once per JVM and returns it. Each Robolectric sandbox (one per graphics
+     * mode) loads this class anew, so the listening HttpServer, a JDK class that the sandboxes
+     * share, is kept in the system properties: a sandbox that does not own it stops it and takes
+     * the port over.
+     */
     public static synchronized MerchantServer start() throws IOException {
-        if (running == null) {
+        Object listening = System.getProperties().get(HttpServer.class.getName());
+        if (running == null || listening != running.http) {
+            if (listening instanceof HttpServer) {
+                ((HttpServer) listening).stop(0);
+            }
             URI uri = URI.create(Constants.SERVER_URL);
             MerchantServer server = new MerchantServer(Constants.SERVER_URL);
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()), 0);
-            http.createContext("/", server::handle);
-            http.start();
+            server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()), 0);
+            server.http.createContext("/", server::handle);
+            server.http.start();
+            System.getProperties().put(HttpServer.class.getName(), server.http);
             running = server;
         }
         return running;
