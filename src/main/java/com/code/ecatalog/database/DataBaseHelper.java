@@ -189,6 +189,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			db.execSQL("INSERT INTO " + Constants.UNLOCKEDCATALOG_TABLE_NAME +
 					" SELECT * FROM BACKUP." +Constants.UNLOCKEDCATALOG_TABLE_NAME);
+			db.setTransactionSuccessful();
 			db.endTransaction();
 
 			db.execSQL(String.format("DETACH DATABASE '%s' ;", "BACKUP",null));
@@ -197,6 +198,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		} catch (Exception ex) {
 
 			Log.e("Db",""+ex);
+			// A failed copy is rolled back whole and the backup file is kept; the helper's
+			// transaction is reopened as it expects.
+			if (db.inTransaction()) db.endTransaction();
+			db.beginTransaction();
 
 		}
 
@@ -220,16 +225,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			File sd = Environment.getExternalStorageDirectory();
 			File data = Environment.getDataDirectory();
 
-			// The backup is written only when external storage is writable, even though it goes to
-			// the app's databases directory.
-			if (sd.canWrite()) {
+			// The backup goes to the app's databases directory, so only that directory needs to be
+			// writable.
+			if (new File(Constants.DATABASE_PATH).canWrite()) {
 
 				String currentDBPath = Constants.DATABASE_PATH + Constants.DATABSE_NAME;
 				String backupDBPath = Constants.DATABASE_NAME_RENAME;
 				new File(sd, backupDBPath);
 
-				FileChannel src = new FileInputStream(data + "/data/com.code.ecatalog/databases/" + Constants.DATABSE_NAME).getChannel();
-				FileChannel dst = new FileOutputStream(data + "/data/com.code.ecatalog/databases/" + Constants.DATABASE_NAME_RENAME).getChannel();
+				FileChannel src = new FileInputStream(currentDBPath).getChannel();
+				FileChannel dst = new FileOutputStream(Constants.DATABASE_PATH + backupDBPath).getChannel();
 				dst.transferFrom(src, 0, src.size());
 				src.close();
 				dst.close();
@@ -243,7 +248,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public void deleteBackup() {
 
 		try {
-			 File file = new File(Environment.getDataDirectory() + "/data/com.code.ecatalog/databases/" + Constants.DATABASE_NAME_RENAME);
+			 File file = new File(Constants.DATABASE_PATH + Constants.DATABASE_NAME_RENAME);
 
 			boolean deleted = file.delete();
 
