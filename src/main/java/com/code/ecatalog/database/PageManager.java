@@ -444,7 +444,7 @@ public class PageManager {
 		ContentValues cv = new ContentValues();
 		cv.put("bookmark_comment", comment);
 		long result = sqLiteDatabase.update(Constants.PAGE_TABLE_NAME, cv, "_id = ?",new String[] { String.valueOf(pageid)});
-		if (result == -1) {
+		if (result != -1) {
 
 			sqLiteDatabase.close();
 		}
@@ -478,7 +478,7 @@ public class PageManager {
 	public String getPrice(int pageId){
 
 		String price = null;
-		String sqlPrice = "SELECT price FROM "+ Constants.COMPANY_TABLE_NAME + " WHERE _id = " +pageId;
+		String sqlPrice = "SELECT price FROM "+ Constants.PAGE_TABLE_NAME + " WHERE _id = " +pageId;
 		SQLiteDatabase sqLiteDatabase = databaseHelper.getReadableDatabase();
 		if(sqLiteDatabase!=null)
 		{
@@ -504,7 +504,7 @@ public class PageManager {
 	public String getsizes(int pageId){
 
 		String sizeprice = null;
-		String sqlsizes = "SELECT sizes FROM "+ Constants.COMPANY_TABLE_NAME + " WHERE _id = " +pageId;
+		String sqlsizes = "SELECT sizes FROM "+ Constants.PAGE_TABLE_NAME + " WHERE _id = " +pageId;
 		SQLiteDatabase sqLiteDatabase = databaseHelper.getReadableDatabase();
 		if(sqLiteDatabase!=null)
 		{
