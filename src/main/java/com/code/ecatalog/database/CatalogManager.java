@@ -72,6 +72,7 @@ public class CatalogManager {
 				{
 					
 					  database.beginTransaction();
+					  try {
 
 					  for (int i = 0; i < catalogObjList.size(); i++){
 						  CatalogModel catalogObj = new CatalogModel();
@@ -99,7 +100,10 @@ public class CatalogManager {
 					  // Must be called before endTransaction; without it endTransaction rolls back
 					  // every insert in the batch.
 					  database.setTransactionSuccessful();
+					  } finally {
 					  database.endTransaction();
+					  database.close();
+					  }
 					  status = true;
 						
 				}
@@ -170,7 +174,7 @@ public class CatalogManager {
 					    		CatalogModel catalog = new CatalogModel();
 					    		catalog.setCatalogID(cursor.getInt(cursor.getColumnIndex("catalog_id")));
 					    		catalog.setCatalogName(cursor.getString(cursor.getColumnIndex("catalog_category_name")));
-					    		catalog.setCatalogMobileImg(cursor.getString(cursor.getColumnIndex("catalog_tabImg")));
+					    		catalog.setCatalogMobileImg(cursor.getString(cursor.getColumnIndex("catalog_mobImg")));
 					    		catalog.setCatalogTabletImg(cursor.getString(cursor.getColumnIndex("catalog_tabImg")));	    		
 					    		catalog.setCatalogThumbnailImg(cursor.getString(cursor.getColumnIndex("catalog_thmbImg")));
 					    		catalog.setCatalogUrl(cursor.getString(cursor.getColumnIndex("catalog_url")));
@@ -221,7 +225,7 @@ public class CatalogManager {
 								    		CatalogModel catalog = new CatalogModel();
 								    		catalog.setCatalogID(cursor.getInt(cursor.getColumnIndex("catalog_id")));
 								    		catalog.setCatalogName(cursor.getString(cursor.getColumnIndex("catalog_category_name")));
-								    		catalog.setCatalogMobileImg(cursor.getString(cursor.getColumnIndex("catalog_tabImg")));
+								    		catalog.setCatalogMobileImg(cursor.getString(cursor.getColumnIndex("catalog_mobImg")));
 								    		catalog.setCatalogTabletImg(cursor.getString(cursor.getColumnIndex("catalog_tabImg")));	    		
 								    		catalog.setCatalogThumbnailImg(cursor.getString(cursor.getColumnIndex("catalog_thmbImg")));
 								    		catalog.setCatalogUrl(cursor.getString(cursor.getColumnIndex("catalog_url")));
