@@ -80,9 +80,9 @@ public class CompanyManager {
             }
 
             if (id != -1) {
-                db.close();
                 result = true;
             }
+            db.close();
         }
         return result;
     }
@@ -128,14 +128,14 @@ public class CompanyManager {
             values.put("tax", companyModel.getTax());
             values.put("is_codcc", companyModel.getIsCODCC());
 
-            // The row is matched on the _id column, using the value from getUser_id() as the key.
-            // update returns the number of rows changed, not a row id.
+            // The row is matched on the user_id column. update returns the number of rows changed,
+            // not a row id, so no matching row gives 0.
             id = db.update(Constants.COMPANY_TABLE_NAME, values,
-                    "_id = ?", new String[]{String.valueOf(companyModel.getUser_id())});
+                    "user_id = ?", new String[]{String.valueOf(companyModel.getUser_id())});
 
             if (id != -1) {
                 db.close();
-                result = true;
+                result = id > 0;
             }
         }
         return result;
