@@ -210,7 +210,7 @@ public class OrderManager {
                 orderdetails.setnoOfItems(cursor.getInt(cursor.getColumnIndex("no_of_items")));
                 orderdetails.setorderDate(cursor.getString(cursor.getColumnIndex("order_date")));
                 orderdetails.setmobileOrderDate(cursor.getString(cursor.getColumnIndex("mobile_order_date")));
-                orderdetails.setorderDate(cursor.getString(cursor.getColumnIndex("order_update_date")));
+                orderdetails.setorderUpdateDate(cursor.getString(cursor.getColumnIndex("order_update_date")));
                 orderdetails.setorderPrice(cursor.getString(cursor.getColumnIndex("order_price")));
                 orderdetails.setorderType(cursor.getString(cursor.getColumnIndex("order_type")));
                 orderdetails.setshippingCost(cursor.getString(cursor.getColumnIndex("shipping_cost")));
@@ -305,7 +305,7 @@ public class OrderManager {
                 orderdetails.setnoOfItems(cursor.getInt(cursor.getColumnIndex("no_of_items")));
                 orderdetails.setorderDate(cursor.getString(cursor.getColumnIndex("order_date")));
                 orderdetails.setmobileOrderDate(cursor.getString(cursor.getColumnIndex("mobile_order_date")));
-                orderdetails.setorderDate(cursor.getString(cursor.getColumnIndex("order_update_date")));
+                orderdetails.setorderUpdateDate(cursor.getString(cursor.getColumnIndex("order_update_date")));
                 orderdetails.setorderPrice(cursor.getString(cursor.getColumnIndex("order_price")));
                 orderdetails.setorderType(cursor.getString(cursor.getColumnIndex("order_type")));
                 orderdetails.setshippingCost(cursor.getString(cursor.getColumnIndex("shipping_cost")));
@@ -407,6 +407,7 @@ public class OrderManager {
         // As in getOrderToSend, a null status is bound as the text "null".
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(orderStatus)});
         c_count = cursor.getCount();
+        cursor.close();
         db.close();
         return c_count;
 
