@@ -143,8 +143,8 @@ public class OrderItemManager {
 
                     orderItemsModelList.add(orderItemsModel);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
             db.close();
         }
         return orderItemsModelList;
@@ -290,8 +290,8 @@ public class OrderItemManager {
 
                     orderItemsModelList.add(orderItemsModel);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
             db.close();
         }
         return orderItemsModelList;
@@ -568,6 +568,7 @@ public class OrderItemManager {
             } else {
                 count = 1;
             }
+            cursor.close();
 
             db.close();
             if (count != 0)
