@@ -74,7 +74,7 @@ public class AnalyticsManager {
                         new String[]{String.valueOf(analyticsModel.getMobileId())});
                 if (updateResult != -1) {
                     database.close();
-                    return true;
+                    return updateResult > 0;
                 }
             }
         }

@@ -68,7 +68,7 @@ public class BookmarkManager {
                         new String[]{String.valueOf(bookmarkModel.getBookmarkId())});
                 if (updateResult != -1) {
                     database.close();
-                    return true;
+                    return updateResult > 0;
                 }
             }
         }

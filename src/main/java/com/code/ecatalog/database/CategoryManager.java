@@ -47,9 +47,9 @@ public class CategoryManager {
 				documentContentValue.put("sortOrder", model.getCategorySortOrder());
 				long rowID = documentDb.insert(Constants.CATEGORY_TABLE_NAME, null, documentContentValue);
 				if (rowID != -1) {
-					documentDb.close();
 					recordInserted = true;
 				}
+				documentDb.close();
 			}
 		}
 		return recordInserted;
@@ -77,7 +77,7 @@ public class CategoryManager {
 				long rowID = documentDb.update(Constants.CATEGORY_TABLE_NAME, documentContentValue, "_id = ?", new String[]{String.valueOf(model.getCategoryID())});
 				if (rowID != -1) {
 					documentDb.close();
-					recordInserted = true;
+					recordInserted = rowID > 0;
 				}
 			}
 		}
@@ -179,7 +179,7 @@ public class CategoryManager {
 				long retValue = documentDb.update(Constants.CATEGORY_TABLE_NAME, documentContentValue, "_id = ?", new String[]{id});
 				if (retValue != -1) {
 					documentDb.close();
-					rowsAffected = true;
+					rowsAffected = retValue > 0;
 				}
 			}
 		}

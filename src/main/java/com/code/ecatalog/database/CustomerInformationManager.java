@@ -80,7 +80,7 @@ public class CustomerInformationManager {
 
             if (id != -1) {
                 db.close();
-                result = true;
+                result = id > 0;
             }
         }
         return result;

@@ -45,9 +45,9 @@ public class UnlockedCatalogManager {
 					
 				if(result!=-1)
 				{
-					sqLiteDatabase.close();
 					isSuccess = true;
 				}
+				sqLiteDatabase.close();
 			}
 		}
 		return isSuccess;
@@ -85,9 +85,9 @@ public class UnlockedCatalogManager {
 							
 				if(result!=-1)
 				{
-					sqLiteDatabase.close();
 					isSuccess = true;
 				}
+				sqLiteDatabase.close();
 			}
 		}
 		return isSuccess;
@@ -114,8 +114,8 @@ public class UnlockedCatalogManager {
 				   {
 					   passCode = c.getString(c.getColumnIndex("unlock_passcode"));
 				   }while(c.moveToNext());
-				   c.close();
 			   }
+			   c.close();
 	        
 	        sqLiteDatabase.close();
 	    	return passCode;
