@@ -1,17 +1,20 @@
 package com.code.ecatalog.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.code.ecatalog.database.models.BookmarkModel;
 import com.code.ecatalog.database.models.CatalogModel;
 import com.code.ecatalog.database.models.CategoryModel;
 import com.code.ecatalog.database.models.CompanyModel;
 import com.code.ecatalog.database.models.OrderItemModel;
+import com.code.ecatalog.database.models.OrderModel;
 import com.code.ecatalog.database.models.PagesModel;
 import com.code.ecatalog.utility.Constants;
 
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,24 @@ public class DatabaseTest {
                 Constants.ANALYTICS_TABLE_NAME, Constants.CUSTOMER_INFORMATION_TABLE_NAME}) {
             assertTrue(table, tables.contains(table));
         }
+    }
+
+    @Test
+    public void anUpgradeKeepsTheBookmarksAndUnlockedCatalogs() {
+        BookmarkModel bookmark = new BookmarkModel();
+        bookmark.setCatalogId(10);
+        bookmark.setPageId(101);
+        assertTrue(new BookmarkManager(context).insertBookmarks(bookmark));
+        assertTrue(new UnlockedCatalogManager(context).updateUnlockedCatalog("10", "2468"));
+        // The install an older version left: the next open upgrades it from the asset.
+        SQLiteDatabase installed = SQLiteDatabase.openDatabase(Constants.DATABASE_PATH + Constants.DATABSE_NAME,
+                null, SQLiteDatabase.OPEN_READWRITE);
+        installed.setVersion(44);
+        installed.close();
+
+        assertEquals(Collections.singletonList(101), new BookmarkManager(context).getBookmarksPageIds());
+        assertEquals("2468", new UnlockedCatalogManager(context).getPassCode(10));
+        assertFalse(new File(Constants.DATABASE_PATH + Constants.DATABASE_NAME_RENAME).exists());
     }
 
     @Test
@@ -97,6 +120,30 @@ public class DatabaseTest {
     }
 
     @Test
+    public void aPagesPriceAndSizesReadBackByItsId() {
+        PagesModel page = page(101, 10, "Corner Sofa", 1);
+        page.setprice("450");
+        PageManager pageManager = new PageManager(context);
+        assertTrue(pageManager.insertPages(page));
+        assertEquals("450", pageManager.getPrice(101));
+        assertEquals("S||10|??|M||12", pageManager.getsizes(101));
+    }
+
+    @Test
+    public void updateCompanyRewritesTheMerchantsRowAndReportsAMissingOne() {
+        CompanyModel company = new CompanyModel();
+        company.setUser_id(5318);
+        company.setBusiness_name("Oakwood Furniture");
+        CompanyManager companyManager = new CompanyManager(context);
+        assertTrue(companyManager.insertCompany(company));
+        company.setBusiness_name("Oakwood & Sons");
+        assertTrue(companyManager.updateCompany(company));
+        assertEquals("Oakwood & Sons", companyManager.getCompany().get(0).getBusiness_name());
+        company.setUser_id(42);
+        assertFalse(companyManager.updateCompany(company));
+    }
+
+    @Test
     public void bookmarksAndCartItemsReadBack() {
         BookmarkModel bookmark = new BookmarkModel();
         bookmark.setCatalogId(10);
@@ -121,6 +168,19 @@ public class DatabaseTest {
         assertEquals(1, cart.size());
         assertEquals("24.00", cart.get(0).getItemAmount());
         assertEquals(24.0, orderItemManager.getSubTotal(), 0.001);
+    }
+
+    @Test
+    public void anOrderKeepsItsOrderDateAndUpdateDate() {
+        OrderModel order = new OrderModel();
+        order.setorderDate("2026-12-01 10:00:00");
+        order.setorderUpdateDate("2026-12-02 11:00:00");
+        OrderManager orderManager = new OrderManager(context);
+        assertTrue(orderManager.insertOrder(order));
+        for (OrderModel stored : new OrderModel[]{orderManager.getOrder().get(0), orderManager.getNewOrder("new")}) {
+            assertEquals("2026-12-01 10:00:00", stored.getorderDate());
+            assertEquals("2026-12-02 11:00:00", stored.getorderUpdateDate());
+        }
     }
 
     private static PagesModel page(int id, int catalogId, String name, int sortOrder) {
