@@ -150,8 +150,8 @@ public class AnalyticsManager {
         contentValues = new ContentValues();
         contentValues.put("comment", value);
         long updateResult = database.update(Constants.BOOKMARK_TABLE_NAME, contentValues, "pageId = ?", new String[]{String.valueOf(id)});
-        // the database is only closed when the update failed
-        if (updateResult == -1) {
+        // update returns a row count and never -1, so the database is closed after every update
+        if (updateResult != -1) {
             database.close();
         }
 
