@@ -1,6 +1,8 @@
 package com.code.ecatalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import com.code.ecatalog.activities.BookmarkActivity;
 import com.code.ecatalog.activities.CatalogsActivity;
 import com.code.ecatalog.activities.CategoriesActivity;
 import com.code.ecatalog.activities.FullScreenPageActivity;
+import com.code.ecatalog.database.PageManager;
 import com.code.ecmalikfurnitures5318.R;
 import com.google.gson.JsonParser;
 
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import standin.MerchantServer;
 
@@ -115,6 +120,35 @@ public class CategoriesScreensTest {
 
         assertEquals("Garden (0)", text(screen, R.id.independentCatalog_grid, R.id.grid_item_text, 2));
         assertEquals(2, ((GridView) screen.findViewById(R.id.categories_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRefreshKeepsTheStoredPageImagesAndAFailedOneKeepsTheCatalogue() throws Exception {
+        CategoriesActivity screen = categories();
+        tap(screen, R.id.independentCatalog_grid, 0);
+        AppRun.follow(FullScreenPageActivity.class);
+        PageManager pages = new PageManager(screen);
+        AppRun.waitFor("the full images", () -> pages.getPages(30).stream().allMatch(p ->
+                p.getFullImagePathOnSdCard() != null && new File(p.getFullImagePathOnSdCard()).exists()));
+        String lamp = pages.getPageFromPageId(301).getFullImagePathOnSdCard();
+
+        refresh(screen);
+        assertEquals(lamp, pages.getPageFromPageId(301).getFullImagePathOnSdCard());
+        assertNotEquals(lamp, pages.getPageFromPageId(301).getThumbnailPathOnSdCard());
+
+        server.merchant(5318).addProperty("user_id", 0); // the server no longer knows the merchant
+        refresh(screen);
+        assertEquals(2, ((GridView) screen.findViewById(R.id.categories_grid)).getAdapter().getCount());
+        assertEquals("Lighting (2)", text(screen, R.id.independentCatalog_grid, R.id.grid_item_text, 0));
+        assertEquals(lamp, pages.getPageFromPageId(301).getFullImagePathOnSdCard());
+        assertTrue(new File(lamp).exists());
+    }
+
+    /** Presses the screen's refresh button and waits until its progress dialog closes. */
+    private static void refresh(CategoriesActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.refresh_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppRun.waitFor("the refresh", () -> !progress.isShowing());
     }
 
     @Test

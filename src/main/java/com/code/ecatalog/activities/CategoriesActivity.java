@@ -41,6 +41,7 @@ import com.code.ecmalikfurnitures5318.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -260,7 +261,9 @@ public class CategoriesActivity extends Activity implements OnClickListener
 						try
 						{
 
-							Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, CommonUtil.downSampling("medium"));
+							FileInputStream logoStream = new FileInputStream(f);
+							Bitmap bitmap = BitmapFactory.decodeStream(logoStream, null, CommonUtil.downSampling("medium"));
+							logoStream.close();
 							imgLogoDialog.setImageBitmap(bitmap);
 
 						}
@@ -313,12 +316,8 @@ public class CategoriesActivity extends Activity implements OnClickListener
 						pageImagePath_old = pageManager.getPageImagePathAndId();
 						pageFullImagePath_old = pageManager.getPageFullImagePathAndId();
 
-						// Calling below function to refresh the database
-
-						DataBaseHelper db = new DataBaseHelper(CategoriesActivity.this);
-						db.refreshDataBase();
-						// Only the download URL is passed. Parsing and the path merge happen
-						// inside GetJSON.
+						// Only the download URL is passed. Clearing the database, parsing and the
+						// path merge happen inside GetJSON.
 						new GetJSON(CategoriesActivity.this).execute(Constants.WEBSERVICE_URL);
 
 					}
@@ -511,9 +510,11 @@ public class CategoriesActivity extends Activity implements OnClickListener
 				Bitmap bitmap = null;
 				try
 				{
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, CommonUtil.downSampling("medium"));
+					FileInputStream logoStream = new FileInputStream(f);
+					bitmap = BitmapFactory.decodeStream(logoStream, null, CommonUtil.downSampling("medium"));
+					logoStream.close();
 				}
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 
 					e.printStackTrace();
@@ -637,7 +638,14 @@ public class CategoriesActivity extends Activity implements OnClickListener
 				// whatever the database now holds.
 				jsonObj = jParser.getJSONFromUrl(data[0]);
 
-				jsonParsingClass.JsonParseMethod(jsonObj);
+				// The database is refreshed only once the data has arrived, so a failed download
+				// keeps the stored catalogue and the image paths that onPostExecute compares.
+				if (jsonObj != null)
+				{
+					DataBaseHelper db = new DataBaseHelper(CategoriesActivity.this);
+					db.refreshDataBase();
+					jsonParsingClass.JsonParseMethod(jsonObj);
+				}
 
 			}
 			catch (JSONException e)
@@ -766,7 +774,7 @@ public class CategoriesActivity extends Activity implements OnClickListener
 				Map.Entry pair = (Map.Entry) it.next();
 				String pageID = (String) pair.getKey();
 				String image_path = (String) pair.getValue();
-				pageManager.updateThumbImagePath(image_path, String.valueOf(pageID));
+				pageManager.updateFullImagePath(image_path, String.valueOf(pageID));
 			}
 
 			// to perform operation 2 that is to delete the image path
