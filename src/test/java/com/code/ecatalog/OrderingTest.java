@@ -2,6 +2,7 @@ package com.code.ecatalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.code.ecatalog.activities.ShoppingBagActivity;
 import com.code.ecatalog.activities.homeActivity;
 import com.code.ecatalog.database.OrderItemManager;
 import com.code.ecatalog.database.OrderManager;
+import com.code.ecatalog.database.models.OrderItemModel;
 import com.code.ecatalog.database.models.OrderModel;
 import com.code.ecmalikfurnitures5318.R;
 import com.google.gson.JsonObject;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import standin.MerchantServer;
 
@@ -122,6 +125,27 @@ public class OrderingTest {
     }
 
     @Test
+    public void aCartItemWithoutAnAmountStopsCheckout() throws Exception {
+        FullScreenPageActivity page = openCatalog(0);
+        quantity(buyNow(page), 0, "2");
+        click(R.id.add_to_cart_button);
+        // A later cart row whose price and amount are missing.
+        OrderItemModel item = new OrderItemModel();
+        item.setimageId(102);
+        item.setPageName("Armchair");
+        item.setItemQuantity("1");
+        item.setItemPrice("");
+        item.setItemAmount("");
+        new OrderItemManager(page).insertOrderItems(item);
+
+        page.findViewById(R.id.shoppingbag_button).performClick();
+        ShoppingBagActivity bag = AppRun.follow(ShoppingBagActivity.class);
+        bag.findViewById(R.id.check_out_button).performClick();
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void cashOnDeliverySendsTheOrderWithItsItemsAndTheDetailsAreKept() throws Exception {
         FullScreenPageActivity page = openCatalog(0);
         ShippingandPaymentActivity form = checkOut(page, "2");
@@ -179,8 +203,9 @@ public class OrderingTest {
         click(form, R.id.submit_payment_info_text);
 
         PaypalWebViewActivity paypal = AppRun.follow(PaypalWebViewActivity.class);
-        assertEquals("unpaid", server.payment(paypal.getIntent().getStringExtra("order_unique_id")));
         ShadowWebView web = shadowOf(paypal.webView);
+        AppRun.waitFor("the payment page", () -> web.getLastLoadDataWithBaseURL() != null);
+        assertEquals("unpaid", server.payment(paypal.getIntent().getStringExtra("order_unique_id")));
         String page = web.getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("The payment was not completed."));
         web.getWebViewClient().onPageFinished(paypal.webView, page.replaceAll(".*href=\"([^\"]*)\".*", "$1"));
@@ -188,6 +213,33 @@ public class OrderingTest {
         OrderModel order = new OrderManager(paypal).getOrder().get(0);
         assertEquals("pending CC", order.getStatus() + " " + order.getorderType());
         assertTrue(server.orders(5318).isEmpty());
+    }
+
+    @Test
+    public void thePayPalScreenOpensWhileThePaymentServiceIsSlowToAnswer() throws Exception {
+        ShippingandPaymentActivity form = checkOut(openCatalog(0), "1");
+        fill(form, "jane@example.com");
+        click(form, R.id.cc_radio_button);
+        // The stand-in answers no request for three seconds.
+        CountDownLatch busy = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server) {
+                busy.countDown();
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        busy.await();
+
+        click(form, R.id.submit_payment_info_text);
+        PaypalWebViewActivity paypal = AppRun.follow(PaypalWebViewActivity.class);
+        ShadowWebView web = shadowOf(paypal.webView);
+        assertNull(web.getLastLoadDataWithBaseURL());
+        AppRun.waitFor("the payment page", () -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("The payment was not completed."));
     }
 
     /** Starts the app, loads the merchant's data and opens the catalog at that place of the home grid. */

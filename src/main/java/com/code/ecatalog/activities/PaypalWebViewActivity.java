@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,7 +92,9 @@ private String URL;
 			
 			if (f.exists()) {
 				try {					
-					BitmapFactory.decodeStream(new FileInputStream(f), null,CommonUtil.downSampling("thumbnail"));
+					FileInputStream logoStream = new FileInputStream(f);
+					BitmapFactory.decodeStream(logoStream, null,CommonUtil.downSampling("thumbnail"));
+					logoStream.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -156,39 +159,49 @@ private String URL;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		HttpResponse response = null;
-		try {
-			// The request completes before anything is loaded into the WebView.
-			response = httpclient.execute(httppost);
-			Log.d("Http Post Response:", response.toString());
+		// The request runs off the main thread, which may not use the network. The page it
+		// returns is loaded into the WebView once it has been read.
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				HttpResponse response = null;
+				try {
+					// The request completes before anything is loaded into the WebView.
+					response = httpclient.execute(httppost);
+					Log.d("Http Post Response:", response.toString());
 
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		// Content stays empty if the request or the read fails. A null response throws inside the
-		// try, is caught, and an empty page is loaded.
-		String content = "";
-		try {
+				} catch (ClientProtocolException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				// Content stays empty if the request or the read fails. A null response throws inside the
+				// try, is caught, and an empty page is loaded.
+				String content = "";
+				try {
 
-			StringBuilder contentBuilder = new StringBuilder();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(
-					response.getEntity().getContent()));
-			String line;
-			while ((line = rd.readLine()) != null) {
-				contentBuilder.append(line);
+					StringBuilder contentBuilder = new StringBuilder();
+					BufferedReader rd = new BufferedReader(new InputStreamReader(
+							response.getEntity().getContent()));
+					String line;
+					while ((line = rd.readLine()) != null) {
+						contentBuilder.append(line);
+					}
+					content = contentBuilder.toString();
+					Log.d("showme", content);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return content;
 			}
-			content = contentBuilder.toString();
-			Log.d("showme", content);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 
-		
-		// The base URL is PAYPAL_URL, so relative links and scripts in the returned HTML resolve
-		// against it.
-		webView.loadDataWithBaseURL(URL, content, "text/html", "UTF-8",null);
+			@Override
+			protected void onPostExecute(String content) {
+				// The base URL is PAYPAL_URL, so relative links and scripts in the returned HTML resolve
+				// against it.
+				webView.loadDataWithBaseURL(URL, content, "text/html", "UTF-8",null);
+			}
+		}.execute();
 		webView.getSettings().setJavaScriptEnabled(true);
 		
 		  // Bind the JavaScript code to the HTML code

@@ -43,6 +43,7 @@ import com.code.ecmalikfurnitures5318.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -272,9 +273,11 @@ public class ShoppingBagActivity extends Activity implements View.OnClickListene
 			// still shows.
 			if (f.exists()) {
 				try {
+					FileInputStream logoStream = new FileInputStream(f);
 					bitmap1 = BitmapFactory.decodeStream(
-							new FileInputStream(f), null,
+							logoStream, null,
 							CommonUtil.downSampling("thumbnail"));
+					logoStream.close();
 					imgLogoDialog.setImageBitmap(bitmap1);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -467,9 +470,11 @@ public class ShoppingBagActivity extends Activity implements View.OnClickListene
 
 		if (f.exists()) {
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(f),
+				FileInputStream logoStream = new FileInputStream(f);
+				bitmap = BitmapFactory.decodeStream(logoStream,
 						null, CommonUtil.downSampling("thumbnail"));
-			} catch (FileNotFoundException e) {
+				logoStream.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			imgCompanyLogo.setImageBitmap(bitmap);
@@ -485,8 +490,8 @@ public class ShoppingBagActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Writes the adapter's edited item values back to storage and rebuilds the payment figures.
-	 * Returns true only if every item has a nonzero quantity. Any exception is only logged, and
-	 * the flag as set so far is returned.
+	 * Returns true only if every item has a nonzero quantity. Any exception is logged and gives
+	 * false, so checkout does not go on with unsaved items or stale totals.
 	 */
 	private boolean updateCart() {
 		boolean checkUpdateCart = false;
@@ -588,6 +593,7 @@ public class ShoppingBagActivity extends Activity implements View.OnClickListene
 		} catch (Exception e) {
 			String a = e + "";
 			Log.e("expection", a);
+			checkUpdateCart = false;
 		}
 		return checkUpdateCart;
 	}
