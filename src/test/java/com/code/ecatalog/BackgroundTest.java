@@ -1,6 +1,7 @@
 package com.code.ecatalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.code.ecatalog.activities.FullScreenPageActivity;
 import com.code.ecatalog.activities.ShippingandPaymentActivity;
@@ -27,11 +29,13 @@ import com.code.ecatalog.database.OrderItemManager;
 import com.code.ecatalog.database.OrderManager;
 import com.code.ecatalog.database.models.OrderItemModel;
 import com.code.ecatalog.database.models.OrderModel;
+import com.code.ecatalog.utility.Constants;
 import com.code.ecatalog.utility.ServiceAnalytics;
 import com.code.ecatalog.utility.ServiceOrder;
 import com.code.ecmalikfurnitures5318.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.MerchantServer;
 
@@ -63,6 +72,34 @@ public class BackgroundTest {
         JsonObject device = server.devices().get(0);
         assertEquals(5318, device.get("user_id").getAsInt());
         assertEquals(SplashScreen.id(home), device.get("device_unique_id").getAsString());
+    }
+
+    @Test
+    public void aFalseTermsAnswerIsNotAskedForAgainAtOnce() throws Exception {
+        AppRun.server();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer terms = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        terms.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            byte[] answer = "{\"status\":\"false\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        terms.start();
+        String url = Constants.TERMSANDCONDITION_URL;
+        Constants.TERMSANDCONDITION_URL = "http://localhost:" + terms.getAddress().getPort() + "/api/terms";
+        try {
+            homeActivity home = AppRun.startApp();
+            SharedPreferences preferences = home.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
+            AppRun.waitFor("the terms answer", () -> preferences.contains("termsAndCondition"));
+            settle();
+            assertEquals(1, asked.get());
+            assertFalse(preferences.getBoolean("termsAndCondition", true));
+        } finally {
+            Constants.TERMSANDCONDITION_URL = url;
+            terms.stop(0);
+        }
     }
 
     @Test
@@ -136,6 +173,17 @@ public class BackgroundTest {
         settle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aPushMessageWhileHomeIsShownIsShownInADialog() throws Exception {
+        AppRun.server();
+        homeActivity home = AppRun.startApp();
+
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("pushNotification").putExtra("msg", "Summer sale today"));
+        AppRun.idle();
+
+        assertEquals("Summer sale today", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

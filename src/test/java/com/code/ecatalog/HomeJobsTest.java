@@ -1,6 +1,7 @@
 package com.code.ecatalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.code.ecatalog.activities.FullScreenPageActivity;
 import com.code.ecatalog.activities.HelpActivity;
 import com.code.ecatalog.activities.SplashScreen;
 import com.code.ecatalog.activities.homeActivity;
@@ -25,6 +28,7 @@ import com.code.ecatalog.database.CompanyManager;
 import com.code.ecatalog.database.PageManager;
 import com.code.ecatalog.utility.Constants;
 import com.code.ecmalikfurnitures5318.R;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +101,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aRefreshTheServerRefusesEndsAndKeepsTheCatalogue() throws Exception {
+        refresh();
+        server.merchant(5318).addProperty("user_id", 0); // the server no longer knows the merchant
+
+        home.findViewById(R.id.refresh_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppRun.waitFor("the refresh dialog to close", () -> !dialog.isShowing());
+
+        assertFalse(Constants.asycktask_status);
+        assertEquals("Oakwood Furniture", text(R.id.txtBusinessName));
+    }
+
+    @Test
     public void aCategoryShowsOnlyItsCatalogsAndHomeShowsAllAgain() throws Exception {
         refresh();
         AdapterView<?> categories = home.findViewById(R.id.gallery_categories);
@@ -112,6 +129,37 @@ public class HomeJobsTest {
         assertEquals(5, catalogs.getAdapter().getCount());
         assertEquals(View.GONE, home.findViewById(R.id.category_name).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.refresh_button).getVisibility());
+    }
+
+    @Test
+    public void unlockingTwoCatalogsOfACategoryKeepsShowingThatCategory() throws Exception {
+        server.addCatalog(JsonParser.parseString("{catalog_id:12, user_id:5318, category_id:1, catalog_name:'Side Tables',"
+                        + " catalog_sort_order:6, image_name:'/img/c11.png', image_name_thumbnail:'/img/c11.png', updated_on:'2026-01-10', pass_code:'1357'}").getAsJsonObject(),
+                JsonParser.parseString("{page_id:121, catalog_id:12, page_name:'Side Table', page_sort_order:1,"
+                        + " page_mobImg:'/img/p111.png', page_thmbImg:'/img/p111.png'}").getAsJsonObject());
+        AppRun.refresh(home, 6);
+        AdapterView<?> categories = home.findViewById(R.id.gallery_categories);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        AppRun.idle();
+
+        unlock(1, "2468");
+        unlock(2, "1357");
+
+        AdapterView<?> catalogs = home.findViewById(R.id.independentCatalog_grid);
+        assertEquals("Living Room Catalogs", text(R.id.category_name));
+        assertEquals(3, catalogs.getAdapter().getCount());
+        assertEquals("Side Tables", itemText(catalogs, 2, R.id.grid_item_text));
+    }
+
+    /** Taps the locked catalog at that place of the grid and enters its pass code. */
+    private void unlock(int position, String code) {
+        AdapterView<?> catalogs = home.findViewById(R.id.independentCatalog_grid);
+        catalogs.performItemClick(catalogs.getAdapter().getView(position, null, catalogs), position, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.Password_editText)).setText(code);
+        dialog.findViewById(R.id.Submit_button).performClick();
+        assertEquals(FullScreenPageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -108,6 +108,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -288,7 +289,13 @@ public class homeActivity extends Activity implements
     });//end HandeleMessage
     UnlockedCatalogManager um = new UnlockedCatalogManager(this);
     Dialog dialog;
-    private BroadcastReceiver notificationBroadcastReceiver;
+    // A push message delivered while the screen is shown goes the way of a notification's intent.
+    private BroadcastReceiver notificationBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Message.obtain(mHandler, NOTIFICATION_CHECK, intent).sendToTarget();
+        }
+    };
     //TextView
     TextView categoryName, categoryTitle, catalogTitle;
     TextView txtBusinessName;
@@ -512,7 +519,6 @@ public class homeActivity extends Activity implements
                                         um.updateUnlockedCatalog(String.valueOf(independentCatalogModelList.get(position).getCatalogID()), passcodeEdittext.getText().toString());
                                         lock_image.setVisibility(View.GONE);
                                         loadCatalogGrid(CatagoryidShow);
-                                        CatagoryidShow = 0;
                                         alertDialog.dismiss();
                                         if (isNetworkConnected) {
 
@@ -848,8 +854,10 @@ public class homeActivity extends Activity implements
                                 .downSampling("thumbnail");
                         // Decode the image file into a Bitmap
                         // sized to fill the view
+                        FileInputStream logoStream = new FileInputStream(f);
                         Bitmap bitmap1 = BitmapFactory.decodeStream(
-                                new FileInputStream(f), null, option);
+                                logoStream, null, option);
+                        logoStream.close();
                         imgLogoDialog.setImageBitmap(bitmap1);
 
                     } catch (FileNotFoundException e1) {
@@ -1093,8 +1101,10 @@ public class homeActivity extends Activity implements
                         // file cache exist. Load from file cache
                         Bitmap bitmap = null;
                         try {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, option);
-                        } catch (FileNotFoundException e) {
+                            FileInputStream logoStream = new FileInputStream(f);
+                            bitmap = BitmapFactory.decodeStream(logoStream, null, option);
+                            logoStream.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         imgCompanyLogo.setImageBitmap(bitmap);
@@ -1138,8 +1148,10 @@ public class homeActivity extends Activity implements
                             // file cache exist. Load from file cache
                             Bitmap bitmap = null;
                             try {
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(f1), null, option); //convert to bitmap
-                            } catch (FileNotFoundException e) {
+                                FileInputStream logoStream = new FileInputStream(f1);
+                                bitmap = BitmapFactory.decodeStream(logoStream, null, option); //convert to bitmap
+                                logoStream.close();
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             imgCompanyLogo.setImageBitmap(bitmap); //Set bitmap to imageview
@@ -1663,7 +1675,7 @@ public class homeActivity extends Activity implements
                             } else {
                                 SplashScreen.termsAndCondition = false;
                                 contextActivity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("termsAndCondition", false).apply();
-                                termsAndCondition_WebService(homeActivity.this);
+                                // Asked again at the next start (onStart), not at once.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1935,7 +1947,9 @@ public class homeActivity extends Activity implements
         {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                myprodialog.dismiss();
+                refreshButton.setEnabled(true);
+                Constants.asycktask_status = false;
             }
         }) {
 
@@ -1994,7 +2008,9 @@ public class homeActivity extends Activity implements
         {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The refresh ends here: the stored catalogue stays as it was.
+                Constants.asycktask_status = false;
+                dialog.dismiss();
             }
         }) {
 
