@@ -29,6 +29,7 @@ import com.code.ecmalikfurnitures5318.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -151,7 +152,9 @@ public class CatalogsActivity extends Activity implements View.OnClickListener {
 	 					try {
 	 						// Any failure while decoding is swallowed, and the dialog then shows
 	 						// without a logo.
-	 						Bitmap bitmap1 = BitmapFactory.decodeStream(new FileInputStream(f), null, CommonUtil.downSampling("medium"));
+	 						FileInputStream logoStream = new FileInputStream(f);
+	 						Bitmap bitmap1 = BitmapFactory.decodeStream(logoStream, null, CommonUtil.downSampling("medium"));
+	 						logoStream.close();
 	 						imgLogoDialog.setImageBitmap(bitmap1);
 	 						
 	 					} catch (FileNotFoundException e) {
@@ -177,9 +180,11 @@ public class CatalogsActivity extends Activity implements View.OnClickListener {
 		if (f.exists()) {
 			Bitmap bitmap = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(f),
+				FileInputStream logoStream = new FileInputStream(f);
+				bitmap = BitmapFactory.decodeStream(logoStream,
 						null, CommonUtil.downSampling("medium"));
-			} catch (FileNotFoundException e) {
+				logoStream.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// If the file vanished after the exists() check, the bitmap is still null and the view

@@ -81,7 +81,7 @@ public class openWebViewActivity extends Activity implements OnClickListener{
 	        	finish();
 	        } 
 	        catch (ActivityNotFoundException e) { 
-	        	webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + URL);
+	        	webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(URL));
 	        }
 		}
         else webView.loadUrl(URL);
