@@ -83,6 +83,24 @@ public class OrderingTest {
     }
 
     @Test
+    public void aSizeRowKeepsItsOwnSizeWhenAnotherRowIsDeleted() throws Exception {
+        server.addCatalog(JsonParser.parseString("{\"catalog_id\":41,\"user_id\":5318,\"category_id\":0,"
+                + "\"catalog_name\":\"Rugs\",\"catalog_sort_order\":6,\"pass_code\":\"\"}").getAsJsonObject(),
+                JsonParser.parseString("{\"page_id\":411,\"catalog_id\":41,\"page_name\":\"Wool Rug\","
+                + "\"page_sort_order\":1,\"price\":\"\",\"sizes\":\"S||10|??|M||20|??|L||30\"}").getAsJsonObject());
+        ListView rows = buyNow(openCatalog(5));
+        quantity(rows, 2, "3");
+        rows.getChildAt(1).findViewById(R.id.delete_order_item_button).performClick();
+        AppRun.idle();
+        assertEquals("L:    30", text(rows.getChildAt(1).findViewById(R.id.sizeandprice_edittext)));
+        click(R.id.add_to_cart_button);
+        assertEquals(List.of("Wool Rug L 30.00 3 90.00"), cart());
+        quantity(rows, 1, "4");
+        click(R.id.add_to_cart_button);
+        assertEquals(List.of("Wool Rug L 30.00 4 120.00"), cart());
+    }
+
+    @Test
     public void theShoppingBagEditsTheCartAndCarriesTheTotalsToCheckout() throws Exception {
         FullScreenPageActivity page = openCatalog(0);
         ListView rows = buyNow(page);

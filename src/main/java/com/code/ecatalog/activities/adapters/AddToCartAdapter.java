@@ -76,7 +76,13 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
         holder.removePaymentButton = (Button)row.findViewById(R.id.delete_order_item_button);
         holder.spinner=(Spinner)row.findViewById(R.id.dropdown_size_price);
         holder.editText=(EditText)row.findViewById(R.id.sizeandprice_edittext);
-        holder.editText.setText(dropDownvalues.get(position));
+        // A row's model takes the option at its position the first time it is drawn and keeps it,
+        // so a row drawn again after scrolling or after a delete still shows and orders its own option.
+        if (holder.atomPayment.getOptionName().equals("Select Size")) {
+            holder.atomPayment.setOptionName(dropDownvalues.get(position));
+            holder.atomPayment.setName(position);
+        }
+        holder.editText.setText(holder.atomPayment.getOptionName());
         holder.editText.setBackgroundResource(R.drawable.field_background);
         curentPosition=position;
          
@@ -91,12 +97,9 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
         	holder.removePaymentButton.setVisibility(View.GONE);
         }
         
-        // A quantity of 0 leaves the field blank. Any other value is shown, and the option name
-        // and index are rebound to this row's position.
+        // A quantity of 0 leaves the field blank. Any other value is shown.
         if (holder.atomPayment.getValue() != 0) {
             holder.value.setText( String.valueOf(holder.atomPayment.getValue()) );
-            holder.atomPayment.setOptionName(dropDownvalues.get(holder.currentPosition));
-    		holder.atomPayment.setName(holder.currentPosition);
         }
 
         final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_item, dropDownvalues);
@@ -104,6 +107,7 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         
         holder.spinner.setAdapter(dataAdapter);
+        holder.spinner.setSelection(holder.atomPayment.getName());
         
         //if "no size available" item is present, disable the spinning for this case
         if(dropDownvalues.contains("No Size Available")){
@@ -111,7 +115,7 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
         }
         
         // Listeners are attached after the quantity text is filled in, so showing the saved value
-        // does not fire the watcher.
+        // does not fire the watcher. The spinner already shows the model's own choice.
         setValueTextListeners(holder);
          
         row.setTag(holder);
@@ -156,15 +160,11 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
             	// stores 0 instead.
             	if ( holder.value.length() == 0) {
             		holder.atomPayment.setValue( -1 );
-            		holder.atomPayment.setOptionName(dropDownvalues.get(holder.currentPosition));
-            		holder.atomPayment.setName(holder.currentPosition);
                 } else {
                     try {
                     	// Text that is not a number, or is outside int range, only gets logged,
                     	// and the previous quantity is kept.
                     	holder.atomPayment.setValue( Integer.valueOf( s.toString() ) );
-                    	holder.atomPayment.setOptionName(dropDownvalues.get(holder.currentPosition));
-                    	holder.atomPayment.setName(holder.currentPosition);
                     } catch (NumberFormatException e) {
                         Log.e(LOG_TAG, "error reading double value: " + s.toString());
                     }
