@@ -34,6 +34,7 @@ public class OrderDialogAdapter extends BaseAdapter {
 	public OrderDialogAdapter(FullScreenPageActivity fullScreenPageActivity, String[] pricelist, String[] sizelist) {
 		this.priceList = pricelist;
 		this.sizeList = sizelist;
+		this.quantityList = new String[sizelist.length];
 		context = fullScreenPageActivity;
 		inflater = ( LayoutInflater )context.
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,6 +81,7 @@ public class OrderDialogAdapter extends BaseAdapter {
 			try {
 				convertView = inflater.inflate(R.layout.order_list_item, null);
 				holder.quantity_text = (EditText) convertView.findViewById(R.id.quantity_edittext);
+				holder.size_text = (TextView) convertView.findViewById(R.id.sizeandprice_edittext);
 				holder.btn = (Button) convertView.findViewById(R.id.delete_order_item_button);
 				convertView.setTag(holder);
 				holder.size_text.setText(sizeList[position]+" "+priceList[position]);
@@ -92,9 +94,10 @@ public class OrderDialogAdapter extends BaseAdapter {
 
 			}
 		}else{
-			// Recycled rows are returned with their previous contents; nothing is rebound to the
-			// new position here.
+			// A recycled row is rebound to the new position's size, price and recorded quantity.
 			holder = (Holder)convertView.getTag();
+			holder.size_text.setText(sizeList[position]+" "+priceList[position]);
+			holder.quantity_text.setText(quantityList[position]);
 		}
 
 		return convertView;

@@ -41,12 +41,12 @@ public class PageSlider extends View {
 
 
 	/**
-	 * Reads _activity, which only the (Activity, String[]) constructor sets before calling init.
+	 * Inflates through the view's own context, which every constructor sets.
 	 */
 	private void init() {
 
-		inflater = (LayoutInflater) _activity
-				.getSystemService(_activity.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View viewLayout = inflater.inflate(R.layout.layout_page_slider, null,
 				false);
 		catalogIndexSlider = (SlidingDrawer) viewLayout
