@@ -139,6 +139,30 @@ public class ReadingTest {
     }
 
     @Test
+    public void theStripDeletesTheTappedBookmarkWhenAnotherBookmarkedPageWasWithdrawn() throws Exception {
+        MerchantServer server = AppRun.server();
+        JsonObject rugs = json("{catalog_id:32, user_id:5318, category_id:0, catalog_name:'Rugs', catalog_sort_order:6,"
+                + " image_name:'/img/c30.png', image_name_thumbnail:'/img/c30.png', updated_on:'2026-01-10', pass_code:''}");
+        server.addCatalog(rugs, json("{page_id:321, catalog_id:32, page_name:'Wool Rug', page_sort_order:1,"
+                + " page_mobImg:'/img/p301.png', page_thmbImg:'/img/p301.png', page_url:'/shop/page/321'}"));
+        homeActivity home = refreshedHome(6);
+        FullScreenPageActivity rug = open(home, "Rugs", 32);
+        bookmark(rug, 0);
+        rug.findViewById(R.id.back_button).performClick();
+        rugs.addProperty("user_id", 0);
+        AppRun.refresh(home, 5);
+
+        FullScreenPageActivity viewer = open(home, "Sofas", 10);
+        bookmark(viewer, 0);
+        bookmark(viewer, 2);
+        viewer.findViewById(R.id.toggleButton).performClick();
+        assertEquals(2, ((AdapterView<?>) viewer.findViewById(R.id.gallerybookmark)).getAdapter().getCount());
+        stripCell(viewer, 0).findViewById(R.id.gallery_item_delete).performClick();
+        yes();
+        assertEquals(Arrays.asList(321, 103), new BookmarkManager(viewer).getBookmarksPageIds());
+    }
+
+    @Test
     public void theBookmarksScreenOpensAndDeletesBookmarks() throws Exception {
         AppRun.server();
         homeActivity home = refreshedHome(5);

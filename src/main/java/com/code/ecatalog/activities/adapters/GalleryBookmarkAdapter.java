@@ -28,7 +28,7 @@ import com.code.ecmalikfurnitures5318.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,19 +174,21 @@ public class GalleryBookmarkAdapter extends BaseAdapter {
 
 				// The image shown is the full-size page file, decoded with the "thumbnail"
 				// down-sampling options. The thumbnail path only decides whether this is tried. If
-				// the file is absent, the image view is left as it is.
+				// the file is absent or cannot be decoded, the image view is cleared.
 				String FileName  = _context.getApplicationContext().getExternalFilesDir(null) +"/"+ Constants.PAGES_FULLIMAGE_MOBILE_PATH+"/"+String.valueOf(pageModelList.get(position).getPageID())+".png";
 
+				bitmap = null;
 				File file = new File(FileName);
 				if (file.exists()) {
 					try {
-						  bitmap = BitmapFactory.decodeStream(new FileInputStream(file),null,CommonUtil.downSampling("thumbnail"));
-					} catch (FileNotFoundException e) {
+						  FileInputStream stream = new FileInputStream(file);
+						  bitmap = BitmapFactory.decodeStream(stream,null,CommonUtil.downSampling("thumbnail"));
+						  stream.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					holder.imageView.setImageBitmap(bitmap);
-
 				}
+				holder.imageView.setImageBitmap(bitmap);
 
             {
                 try {
@@ -212,16 +214,15 @@ public class GalleryBookmarkAdapter extends BaseAdapter {
 String coment = bookmarkManager.getComment(commentid);
 
                 // Comments over 10 characters keep their first 9 plus " ...", e.g. "Great sofa
-                // design" becomes "Great sof ...". A blank comment leaves the text view unchanged.
+                // design" becomes "Great sof ...". A blank comment is shown as it is.
                 if (!coment.trim().isEmpty()){
                     if (coment.length()>10)
                     {
                         coment=coment.substring(0,9);
                         coment = coment +" ...";
                     }
-
-                    holder.comments.setText(coment);
                 }
+                holder.comments.setText(coment);
 
 
 
@@ -296,7 +297,8 @@ String coment = bookmarkManager.getComment(commentid);
 
 	/**
 	 * Reloads the bookmarkList and bookmarkManager fields. It returns pages only for bookmarks
-	 * whose page still exists, so the result can be shorter than bookmarkList.
+	 * whose page still exists, and drops the other bookmarks from bookmarkList, so a cell's
+	 * position indexes both lists alike.
 	 */
 	private List<PagesModel> getBookmarPagesArray(){
 
@@ -312,6 +314,8 @@ String coment = bookmarkManager.getComment(commentid);
 			PagesModel pageModel = pageManager.getPageFromPageId(bookmarkList.get(i).getPageId());
 			if(pageModel!=null){
 				pageModelList.add(pageModel);
+			}else{
+				bookmarkList.remove(i--);
 			}
 		}
 		return pageModelList;
