@@ -17,7 +17,7 @@ import com.code.ecmalikfurnitures5318.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Gallery of page thumbnails. thumbImageData and ID are static, so constructing a new adapter
@@ -91,8 +91,10 @@ public class GalleryImageAdapter extends BaseAdapter {
 				{
 					Bitmap bitmap = null;
 					try {
-						bitmap = BitmapFactory.decodeStream(new FileInputStream(file),null,CommonUtil.downSampling("gallery"));
-					} catch (FileNotFoundException e) {
+						FileInputStream stream = new FileInputStream(file);
+						bitmap = BitmapFactory.decodeStream(stream,null,CommonUtil.downSampling("gallery"));
+						stream.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					ImgView.setImageBitmap(bitmap);

@@ -31,7 +31,7 @@ import com.code.ecmalikfurnitures5318.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,10 +163,11 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 				File imgFile = new File(fullImgPath);
 				if (imgFile.exists()) {
 					try {
-						bmp1 = BitmapFactory.decodeStream(new FileInputStream(
-								imgFile), null,
+						FileInputStream stream = new FileInputStream(imgFile);
+						bmp1 = BitmapFactory.decodeStream(stream, null,
 								CommonUtil.downSampling("thumbnail"));
-					} catch (FileNotFoundException e) {
+						stream.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					holder.cartItemImage.setImageBitmap(bmp1);

@@ -21,7 +21,7 @@ import com.code.ecmalikfurnitures5318.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Grid adapter for category, catalog or page thumbnails. All arrays passed in are read by position
@@ -114,28 +114,33 @@ public class ThumbImagesAdapter extends BaseAdapter {
 					if (imgFile.exists()) {
 						Bitmap bmp1 = null;
 						try {
+							FileInputStream stream = new FileInputStream(imgFile);
 							bmp1 = BitmapFactory.decodeStream(
-									new FileInputStream(imgFile), null,
+									stream, null,
 									CommonUtil.downSampling("medium"));
-						} catch (FileNotFoundException e) {
+							stream.close();
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 
 						imageView.setImageBitmap(bmp1);
-						// draw the image on a white border
-						Bitmap res = Bitmap.createBitmap(
-								bmp1.getWidth() + 6,
-								bmp1.getHeight() + 6, bmp1.getConfig());
-						Canvas c = new Canvas(res);
-						Paint paint = new Paint();
-						paint.setColor(Color.WHITE);
-						c.drawRect(0, 0, res.getWidth(), res.getHeight(),
-								paint);
-						paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-						c.drawBitmap(bmp1, 3, 3, paint);
-						Bitmap bMapRotate = Bitmap.createBitmap(res, 0, 0,
-								res.getWidth(), res.getHeight(), null, true);
-						imageView.setImageBitmap(bMapRotate);
+						// A file that cannot be decoded gets no border, and the description is still set.
+						if (bmp1 != null) {
+							// draw the image on a white border
+							Bitmap res = Bitmap.createBitmap(
+									bmp1.getWidth() + 6,
+									bmp1.getHeight() + 6, bmp1.getConfig());
+							Canvas c = new Canvas(res);
+							Paint paint = new Paint();
+							paint.setColor(Color.WHITE);
+							c.drawRect(0, 0, res.getWidth(), res.getHeight(),
+									paint);
+							paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+							c.drawBitmap(bmp1, 3, 3, paint);
+							Bitmap bMapRotate = Bitmap.createBitmap(res, 0, 0,
+									res.getWidth(), res.getHeight(), null, true);
+							imageView.setImageBitmap(bMapRotate);
+						}
 					}
 				}
 

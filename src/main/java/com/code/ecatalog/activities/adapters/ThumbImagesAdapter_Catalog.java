@@ -22,7 +22,7 @@ import com.code.ecmalikfurnitures5318.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -167,10 +167,12 @@ public class ThumbImagesAdapter_Catalog extends BaseAdapter {
 				if (f.exists()) {
 					Bitmap bitmap = null;
 					try {
+						FileInputStream stream = new FileInputStream(f);
 						bitmap = BitmapFactory.decodeStream(
-								new FileInputStream(f), null, CommonUtil
+								stream, null, CommonUtil
 										.downSampling("thumbnail"));
-					} catch (FileNotFoundException e) {
+						stream.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 

@@ -22,7 +22,7 @@ import com.code.ecmalikfurnitures5318.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Gallery adapter for category thumbnails. The count comes from thumbImageData_Category, and every
@@ -141,30 +141,35 @@ public class ThumbImagesAdapter_Category extends BaseAdapter {
 				if (f.exists()) {
 					Bitmap bitmap = null;
 					try {
+						FileInputStream stream = new FileInputStream(f);
 						bitmap = BitmapFactory.decodeStream(
-								new FileInputStream(f), null, CommonUtil
+								stream, null, CommonUtil
 										.downSampling("thumbnail"));
-					} catch (FileNotFoundException e2) {
+						stream.close();
+					} catch (IOException e2) {
 						e2.printStackTrace();
 					}
 
 					imageView.setImageBitmap(bitmap);
-					// Adds a 3-pixel white border on every side, so 100x80 becomes 106x86 with the
-					// image drawn at (3,3).
-					Bitmap res = Bitmap.createBitmap(
-							bitmap.getWidth() + 6,
-							bitmap.getHeight() + 6, bitmap.getConfig());
-					Canvas c = new Canvas(res);
-					Paint p = new Paint();
-					p.setColor(Color.WHITE);
-					// draw rectangle
-					c.drawRect(0, 0, res.getWidth(), res.getHeight(), p);
-					Paint p1 = new Paint(Paint.FILTER_BITMAP_FLAG);
-					c.drawBitmap(bitmap, 3, 3, p1);
-					// A null matrix applies no transform.
-					Bitmap bMapRotate = Bitmap.createBitmap(res, 0, 0,
-							res.getWidth(), res.getHeight(), null, true);
-					imageView.setImageBitmap(bMapRotate);
+					// A file that cannot be decoded gets no border, and the description is still set.
+					if (bitmap != null) {
+						// Adds a 3-pixel white border on every side, so 100x80 becomes 106x86 with the
+						// image drawn at (3,3).
+						Bitmap res = Bitmap.createBitmap(
+								bitmap.getWidth() + 6,
+								bitmap.getHeight() + 6, bitmap.getConfig());
+						Canvas c = new Canvas(res);
+						Paint p = new Paint();
+						p.setColor(Color.WHITE);
+						// draw rectangle
+						c.drawRect(0, 0, res.getWidth(), res.getHeight(), p);
+						Paint p1 = new Paint(Paint.FILTER_BITMAP_FLAG);
+						c.drawBitmap(bitmap, 3, 3, p1);
+						// A null matrix applies no transform.
+						Bitmap bMapRotate = Bitmap.createBitmap(res, 0, 0,
+								res.getWidth(), res.getHeight(), null, true);
+						imageView.setImageBitmap(bMapRotate);
+					}
 				}
 			}
 
