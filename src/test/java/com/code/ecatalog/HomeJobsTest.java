@@ -25,6 +25,7 @@ import com.code.ecatalog.database.CompanyManager;
 import com.code.ecatalog.database.PageManager;
 import com.code.ecatalog.utility.Constants;
 import com.code.ecmalikfurnitures5318.R;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,21 @@ public class HomeJobsTest {
         assertNotNull(((ImageView) home.findViewById(R.id.imgView_companyLogo)).getDrawable());
         AppRun.waitFor("the thumbnails", () -> new File(files, Constants.CATEGORY_THUMBNAIL_MOBILE_PATH + "/cat2-2.png").isFile()
                 && new File(files, Constants.CATALOG_THUMBNAIL_MOBILE_PATH + "/c10_10.png").isFile());
+    }
+
+    @Test
+    public void aPageRowThatCannotBeReadStopsOnlyItsOwnCatalogsPages() throws Exception {
+        // A page whose location comes as "" where a number belongs.
+        server.addCatalog(JsonParser.parseString("{catalog_id:12, user_id:5318, category_id:1, catalog_name:'Side Tables',"
+                        + " catalog_sort_order:3, image_name:'/img/c11.png', image_name_thumbnail:'/img/c11.png', pass_code:''}").getAsJsonObject(),
+                JsonParser.parseString("{page_id:121, catalog_id:12, page_name:'Lamp Table', page_sort_order:1, pageLoc:'',"
+                        + " page_mobImg:'/img/p111.png', page_thmbImg:'/img/p111.png'}").getAsJsonObject());
+
+        AppRun.refresh(home, 6);
+
+        assertEquals(2, ((AdapterView<?>) home.findViewById(R.id.gallery_categories)).getCount());
+        assertEquals(3, new PageManager(home).getCount(10));
+        assertEquals(0, new PageManager(home).getCount(12));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class JSONParsingClass {
 
 
 			// getJSONObject throws when "company" is missing, so companyElement is never null. The
-			// exception is logged below and the method still returns true.
+			// exception is logged below and the method returns false.
 			JSONObject companyElement = jsonobj.getJSONObject(COMPANY);
 			if(companyElement!=null)
 			{
@@ -190,11 +190,9 @@ public class JSONParsingClass {
 
 		} catch (Exception e) {
 			Log.d("error", e.toString());
-			
+			return false;
 		}
 
-		// Also reached after any exception caught above, so true does not mean everything was
-		// parsed.
 		return true;
 
 	}
@@ -290,6 +288,7 @@ public class JSONParsingClass {
 
 		} catch (Exception e) {
 			Log.d("error", e.toString());
+			return false;
 		}
 
 		return true;
@@ -317,8 +316,8 @@ public class JSONParsingClass {
 				break;
 			case insertPageIntoDBbatch:
 
-				// If reading the array fails, pagesArray stays null. The batch insert then fails
-				// inside its own catch, and the catalog row is still inserted.
+				// If reading the array fails, pagesArray stays null. The batch insert then fails, its
+				// error is printed below, and the catalog row is still inserted.
 				JSONArray pagesArray = null;
 				jsonObj = (JSONObject) msg.obj;
 				if(!jsonObj.isNull(PAGES_LIST))
@@ -466,9 +465,10 @@ public class JSONParsingClass {
 	 */
 	private void insertPageIntoDB_batch(JSONArray pagesArray) throws JSONException{
 		long batchInsert=0;
+		SQLiteDatabase db=null;
 		try{
 			DataBaseHelper helper =new DataBaseHelper(_context);
-			SQLiteDatabase db=helper.getWritableDatabase();
+			db=helper.getWritableDatabase();
 
 			PageManager pm=new PageManager(_context);
 
@@ -536,9 +536,15 @@ public class JSONParsingClass {
 			}
 		}catch(Exception e)
 		{
-			// Any failure, including a null pagesArray, ends here and is not rethrown.
+			// Any failure, including a null pagesArray, ends here: an unfinished batch is rolled
+			// back, and the failure goes to the caller.
+			if(db!=null && db.inTransaction())
+			{
+				db.endTransaction();
+			}
 			String sp="";
 			sp=e.toString();
+			throw new JSONException(sp);
 		}
 
 	}
