@@ -25,9 +25,11 @@ import com.code.ecatalog.database.AnalyticsManager;
 import com.code.ecatalog.database.CatalogManager;
 import com.code.ecatalog.database.OrderItemManager;
 import com.code.ecatalog.database.OrderManager;
+import com.code.ecatalog.database.PageManager;
 import com.code.ecatalog.database.models.OrderItemModel;
 import com.code.ecatalog.database.models.OrderModel;
 import com.code.ecatalog.utility.ServiceAnalytics;
+import com.code.ecatalog.utility.Constants;
 import com.code.ecatalog.utility.ServiceOrder;
 import com.code.ecmalikfurnitures5318.R;
 import com.google.gson.JsonObject;
@@ -116,6 +118,24 @@ public class BackgroundTest {
         assertEquals(FullScreenPageActivity.class.getName(), pages.getComponent().getClassName());
         assertEquals(40, pages.getIntExtra("catalogId", 0));
         assertEquals("Garden", pages.getStringExtra("catalog_name"));
+    }
+
+    @Test
+    public void aSyncAnswerWithoutTheCatalogueKeepsTheStoredOne() throws Exception {
+        AppRun.server();
+        homeActivity home = refreshedHome();
+        // The server's refusal {"status":"false"}, as its order address gives it to this request.
+        String catalogue = Constants.WEBSERVICE_URL;
+        Constants.WEBSERVICE_URL = Constants.ecom_url;
+        try {
+            runAlarm(ServiceOrder.class, 300 * 1000);
+            AppRun.waitFor("the sync", () -> !Constants.timertask_status);
+        } finally {
+            Constants.WEBSERVICE_URL = catalogue;
+        }
+
+        assertEquals("Sofas", new CatalogManager(home).getCatalogName(10));
+        assertEquals(3, new PageManager(home).getCount(10));
     }
 
     @Test

@@ -251,7 +251,8 @@ public class ServiceOrder extends Service {
                 jsonObj = jParser.getJSONFromUrl(params[0]);
                 Log.d("sjsonObj", "" + String.valueOf(jsonObj));
 
-                if (jsonObj == null || jsonObj.toString().trim().isEmpty()) {
+                // An answer without the company object would only wipe the catalogue: parsing needs it.
+                if (jsonObj == null || jsonObj.toString().trim().isEmpty() || jsonObj.isNull(JSONParsingClass.COMPANY)) {
 
                 } else {
 
