@@ -1,6 +1,7 @@
 package com.code.ecatalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import com.code.ecatalog.activities.openWebViewActivity;
 import com.code.ecatalog.database.BookmarkManager;
 import com.code.ecatalog.database.PageManager;
 import com.code.ecatalog.utility.Constants;
+import com.code.ecatalog.utility.ImageDownloadReturnPathAsync;
 import com.code.ecmalikfurnitures5318.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.MerchantServer;
 
@@ -73,6 +77,32 @@ public class ReadingTest {
         viewer.findViewById(R.id.back_button).performClick();
         pager = open(home, "Sofas", 10).findViewById(R.id.full_pager);
         assertNotNull(((ImageView) pager.getChildAt(0).findViewById(R.id.img1Display)).getDrawable());
+    }
+
+    @Test
+    public void aPageImageThatCannotBeStoredIsNotRecordedAsStored() throws Exception {
+        AppRun.server();
+        homeActivity home = refreshedHome(5);
+        // The pages' folder is gone, as after the app's storage was cleared: every image write fails.
+        File folder = new File(home.getExternalFilesDir(null), Constants.PAGES_FULLIMAGE_MOBILE_PATH);
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        assertTrue(folder.delete());
+
+        tap(home, "Sofas");
+        FullScreenPageActivity viewer = AppRun.follow(FullScreenPageActivity.class);
+        AtomicBoolean downloaded = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> downloaded.set(true));
+        AppRun.waitFor("the page downloads", downloaded::get);
+        PageManager pages = new PageManager(viewer);
+        assertTrue(pages.getPages(10).stream().allMatch(p -> p.getFullImagePathOnSdCard() == null));
+        viewer.findViewById(R.id.bookmark_button).performClick();
+        assertEquals("Please wait , this will take few minutes", ShadowToast.getTextOfLatestToast());
+
+        String path = new File(folder, "101.png").getPath();
+        assertNotEquals(path, ImageDownloadReturnPathAsync.DownloadImageFromUrl(path, Constants.SERVER_URL + "img/p101.png", viewer, "Pages", "101"));
+        assertTrue(pages.getPages(10).stream().allMatch(p -> p.getFullImagePathOnSdCard() == null));
     }
 
     @Test

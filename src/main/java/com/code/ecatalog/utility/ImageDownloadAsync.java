@@ -95,11 +95,15 @@ public class ImageDownloadAsync extends AsyncTask<ImageView, Void, String> {
 			// Grows as bytes are appended; the whole image sits in memory before it is written.
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+			try {
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+			} finally {
+				bis.close();
 			}
 
-			// A write error is only logged, and the database path and adapter slot are still
+			// A write error leaves no file, and the database path and adapter slot are not
 			// updated.
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
@@ -107,6 +111,8 @@ public class ImageDownloadAsync extends AsyncTask<ImageView, Void, String> {
 				fos.close();
 			} catch (Exception e) {
 				Log.e("error in opening stream", "" + e);
+				file.delete();
+				throw e;
 			}
 
             if(ScreenName=="Category"){

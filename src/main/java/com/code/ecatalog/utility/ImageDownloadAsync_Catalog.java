@@ -105,17 +105,23 @@ public class ImageDownloadAsync_Catalog extends AsyncTask<ImageView, Void, Strin
 				// written.
 				ByteArrayBuffer baf = new ByteArrayBuffer(50);
 				int current = 0;
-				while ((current = bis.read()) != -1) {
-					baf.append((byte) current);
+				try {
+					while ((current = bis.read()) != -1) {
+						baf.append((byte) current);
+					}
+				} finally {
+					bis.close();
 				}
 
-				// A failed write is only logged; the path is still recorded below.
+				// A failed write leaves no file, and the path below is not recorded.
 				try {
 					FileOutputStream fos = new FileOutputStream(file);
 					fos.write(baf.toByteArray());
 					fos.close();
 				} catch (Exception e) {
 					Log.e("error in opening stream", "" + e);
+					file.delete();
+					throw e;
 				}
 			}
 

@@ -95,17 +95,23 @@ public class ImageDownloadAsync_Pages extends AsyncTask<CurlPage, Void, String> 
 
 				ByteArrayBuffer baf = new ByteArrayBuffer(50);
 				int current = 0;
-				while ((current = bis.read()) != -1) {
-					baf.append((byte) current);
+				try {
+					while ((current = bis.read()) != -1) {
+						baf.append((byte) current);
+					}
+				} finally {
+					bis.close();
 				}
 
-				// A failed write is only logged; the path is still stored below.
+				// A failed write leaves no file, and the path below is not stored.
 				try {
 					FileOutputStream fos = new FileOutputStream(file);
 					fos.write(baf.toByteArray());
 					fos.close();
 				} catch (Exception e) {
 					Log.e("error in opening stream", "" + e);
+					file.delete();
+					throw e;
 				}
 			}
 			if(ScreenName=="Pages"){

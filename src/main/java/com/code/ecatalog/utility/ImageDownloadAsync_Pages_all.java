@@ -104,8 +104,12 @@ public class ImageDownloadAsync_Pages_all extends AsyncTask<Void, Void, String> 
 
 				ByteArrayBuffer baf = new ByteArrayBuffer(50);
 				int current = 0;
-				while ((current = bis.read()) != -1) {
-					baf.append((byte) current);
+				try {
+					while ((current = bis.read()) != -1) {
+						baf.append((byte) current);
+					}
+				} finally {
+					bis.close();
 				}
 
 				try {
@@ -114,6 +118,8 @@ public class ImageDownloadAsync_Pages_all extends AsyncTask<Void, Void, String> 
 					fos.close();
 				} catch (Exception e) {
 					Log.e("error in opening stream", "" + e);
+					file.delete();
+					throw e;
 				}
 
 				// The database and counter are updated only when a new file was fetched; an

@@ -98,17 +98,23 @@ public class ImageDownloadReturnPathAsync extends AsyncTask<Void, Void, String> 
 
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+			try {
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+			} finally {
+				bis.close();
 			}
 
-			// A write error is only logged, and the database is still pointed at the file.
+			// A write error leaves no file, and the catch below returns it instead of the path.
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
 				fos.write(baf.toByteArray());
 				fos.close();
 			} catch (Exception e) {
 				Log.e("error in opening stream", "" + e);
+				file.delete();
+				throw e;
 			}
 
 
