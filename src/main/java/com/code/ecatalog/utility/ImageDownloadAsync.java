@@ -68,6 +68,7 @@ public class ImageDownloadAsync extends AsyncTask<ImageView, Void, String> {
 			if(f.exists()){
 				FileInputStream   streamIn = new FileInputStream(f);
 				Bitmap bitmap = BitmapFactory.decodeStream(streamIn, null, CommonUtil.downSampling("thumbnail"));
+				streamIn.close();
 
 				MyImageView.setImageBitmap(bitmap);
 			}

@@ -72,6 +72,7 @@ public class ImageDownloadAsync_Catalog extends AsyncTask<ImageView, Void, Strin
 			if(f.exists()){
 				FileInputStream   streamIn = new FileInputStream(f);
 				Bitmap bitmap = BitmapFactory.decodeStream(streamIn, null, CommonUtil.downSampling("thumbnail"));
+				streamIn.close();
 
 				MyImageView.setImageBitmap(bitmap);
 			}

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -162,9 +163,11 @@ public class ImageDownloadAsync_Pages extends AsyncTask<CurlPage, Void, String> 
 			File f = new File(path);
 			try {
 				// A decode failure or a missing file leaves myBitmap null.
-				myBitmap=BitmapFactory.decodeStream(new FileInputStream(f), null,null);
+				FileInputStream streamIn = new FileInputStream(f);
+				myBitmap=BitmapFactory.decodeStream(streamIn, null,null);
+				streamIn.close();
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -160,9 +161,11 @@ public class ImageDownloadAsync_Pages_all extends AsyncTask<Void, Void, String> 
 		if (path != null)  {
 			File f = new File(path);
 			try {
-				myBitmap=BitmapFactory.decodeStream(new FileInputStream(f), null,null);
+				FileInputStream streamIn = new FileInputStream(f);
+				myBitmap=BitmapFactory.decodeStream(streamIn, null,null);
+				streamIn.close();
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
