@@ -29,7 +29,7 @@ import com.code.ecmalikfurnitures5318.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,9 +121,13 @@ public class BookmarkAdapter extends BaseAdapter{
 					// .../PAGES_FULLIMAGE_MOBILE_PATH/7.png.
 					String FileName = this._context.getApplicationContext().getExternalFilesDir(null)+"/"+Constants.PAGES_FULLIMAGE_MOBILE_PATH+"/"+String.valueOf(pageModelList.get(position).getPageID())+".png";	
 					File file = new File(FileName);						
+					// A missing file leaves the cell without a picture, not with the last one drawn.
+					this.bitmap = null;
 					try {
-						this.bitmap = BitmapFactory.decodeStream(new FileInputStream(file),null,CommonUtil.downSampling("thumbnail"));
-					} catch (FileNotFoundException e) {
+						FileInputStream stream = new FileInputStream(file);
+						this.bitmap = BitmapFactory.decodeStream(stream,null,CommonUtil.downSampling("thumbnail"));
+						stream.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					
@@ -165,7 +169,8 @@ public class BookmarkAdapter extends BaseAdapter{
 		
 		/**
 		 * Reloads bookmarks from the database and maps each one to its page. Bookmarks whose page
-		 * no longer exists are left out of the returned list.
+		 * no longer exists are left out of the returned list and of bookmarkList, so one position
+		 * indexes both.
 		 */
 		private List<PagesModel> getBookmarPagesArray() {
 			this.bookmarkManager = new BookmarkManager(this._context);
@@ -177,6 +182,8 @@ public class BookmarkAdapter extends BaseAdapter{
 				PagesModel pageModel = pageManager.getPageFromPageId(this.bookmarkList.get(i).getPageId());
 				if(pageModel!=null){
 					pageModelList.add(pageModel);
+				} else {
+					this.bookmarkList.remove(i--);
 				}
 	        }
 			return pageModelList;
