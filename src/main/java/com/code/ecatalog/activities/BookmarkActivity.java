@@ -256,8 +256,8 @@ public class BookmarkActivity extends Activity implements AdapterView.OnItemClic
 
     /**
      * Builds the page list in bookmark order and skips any bookmark whose page lookup returns
-     * null. The result can therefore be shorter than bookmarkList, e.g. 5 bookmarks with 1 missing
-     * page gives 4 pages.
+     * null. Such a bookmark is also dropped from bookmarkList, so a grid position indexes both
+     * lists alike, e.g. 5 bookmarks with 1 missing page gives 4 pages and 4 bookmarks.
      */
     private List<PagesModel> getBookmarPagesArray()
     {
@@ -271,6 +271,8 @@ public class BookmarkActivity extends Activity implements AdapterView.OnItemClic
             PagesModel pagember=pageManager.getPageFromPageId(bookmarkList.get(i).getPageId());
             if(pagember!=null)
                 pageModelList.add(pagember);
+            else
+                bookmarkList.remove(i--);
         }
         return pageModelList;
     }
@@ -341,15 +343,16 @@ public class BookmarkActivity extends Activity implements AdapterView.OnItemClic
                     try {
 
                         String Name =  pagember.getPageName();
-                        // A null page name becomes an empty title. The URL and comment get no such
-                        // default, and a failure there drops to the catch below.
+                        // A null page name becomes an empty title and a null comment an empty
+                        // note. The URL gets no such default: a null URL drops to the catch below
+                        // before anything is added, so the three lists stay in step.
                         Name = (Name == null ? "" : Name);
+                        String PageLink = pagember.getPage_url().toString();
+                        String Comment = list.get(i).getcomment();
+                        Comment = (Comment == null ? "" : Comment);
 
                         NameList.add(Name);
-                        PageLinkList.add( pagember.getPage_url().toString());
-
-
-                        String Comment = list.get(i).getcomment().toString();
+                        PageLinkList.add(PageLink);
                         CommentList.add(Comment);
                     } catch (Exception h) {
                         Log.d("email", h.toString());
