@@ -423,8 +423,10 @@ public class FullScreenPageActivity extends Activity implements
                     // A new list per page, so each map entry keeps its own list.
                     dropDownvalues = new ArrayList<String>();
                     for (int k = 0; k < sizesArray.length; k++) {
-                        dropDownvalues.add(sizesArray[k] + ":    "
-                                + pricesArray[k]);
+                        // An entry without its size or price left its slot empty; it is no option.
+                        if (sizesArray[k] != null)
+                            dropDownvalues.add(sizesArray[k] + ":    "
+                                    + pricesArray[k]);
                     }
                     catalogDropDownMap.put(String.valueOf(imageID[j]),
                             dropDownvalues);
@@ -741,8 +743,9 @@ public class FullScreenPageActivity extends Activity implements
             String a = null;
             int i;
             // Collects the name, link and note of each bookmark whose page still exists, and a
-            // null name becomes "". An exception on one bookmark, such as a null page URL, is
-            // logged and shown as a wait message, and the loop goes on.
+            // null name or note becomes "". An exception on one bookmark, such as a null page URL,
+            // is logged and shown as a wait message before anything of it is added, and the loop
+            // goes on.
             for (i = 0; i < bookmarkList.size(); i++) {
                 PagesModel pageModel = pageManager
                         .getPageFromPageId(bookmarkList.get(i).getPageId());
@@ -751,11 +754,13 @@ public class FullScreenPageActivity extends Activity implements
                         String name = pageModel.getPageName();
                         if (name == null)
                             name = "";
+                        String link = pageModel.getPage_url().toString();
+                        a = bookmarkList.get(i).getcomment();
+                        if (a == null)
+                            a = "";
+
                         NameList.add(name);
-
-                        PageLinkList.add(pageModel.getPage_url().toString());
-
-                        a = bookmarkList.get(i).getcomment().toString();
+                        PageLinkList.add(link);
                         CommentList.add(a);
                     } catch (Exception e) {
                         Log.d("email", e.toString());
@@ -1954,9 +1959,10 @@ public class FullScreenPageActivity extends Activity implements
         String a = pageURL[position];
         int b = 0;
         String newPath = "";
-        String originalLink = a;
+        // A null or short page URL gives as many of the first 4 parts as it has.
+        String originalLink = a == null ? "" : a;
         String[] parts = originalLink.split("/");
-        for (b = 0; b < 4; b++) {
+        for (b = 0; b < 4 && b < parts.length; b++) {
             newPath = newPath + parts[b] + "/";
         }
         String pageNamme = pageName[position];
