@@ -83,6 +83,20 @@ public class OrderingTest {
     }
 
     @Test
+    public void buyNowLeavesOutASizeWithoutItsPrice() throws Exception {
+        server.addCatalog(JsonParser.parseString("{\"catalog_id\":40,\"user_id\":5318,\"category_id\":0,"
+                + "\"catalog_name\":\"Rugs\",\"catalog_sort_order\":6,\"pass_code\":\"\"}").getAsJsonObject(),
+                JsonParser.parseString("{\"page_id\":401,\"catalog_id\":40,\"page_name\":\"Wool Rug\","
+                + "\"page_sort_order\":1,\"sizes\":\"Small|||??|Large||690|??|XL\"}").getAsJsonObject());
+        ListView rows = buyNow(openCatalog(5));
+        assertEquals(1, rows.getCount());
+        assertEquals("Large:    690", text(rows.getChildAt(0).findViewById(R.id.sizeandprice_edittext)));
+        quantity(rows, 0, "1");
+        click(R.id.add_to_cart_button);
+        assertEquals(List.of("Wool Rug Large 690.00 1 690.00"), cart());
+    }
+
+    @Test
     public void theShoppingBagEditsTheCartAndCarriesTheTotalsToCheckout() throws Exception {
         FullScreenPageActivity page = openCatalog(0);
         ListView rows = buyNow(page);

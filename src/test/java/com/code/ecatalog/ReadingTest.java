@@ -24,6 +24,7 @@ import com.code.ecatalog.activities.homeActivity;
 import com.code.ecatalog.activities.openWebViewActivity;
 import com.code.ecatalog.database.BookmarkManager;
 import com.code.ecatalog.database.PageManager;
+import com.code.ecatalog.database.models.BookmarkModel;
 import com.code.ecatalog.utility.Constants;
 import com.code.ecmalikfurnitures5318.R;
 import com.google.gson.JsonObject;
@@ -172,6 +173,37 @@ public class ReadingTest {
     }
 
     @Test
+    public void theBookmarksScreenDeletesTheBookmarkShownWhenAnEarlierOnesPageIsGone() throws Exception {
+        MerchantServer server = AppRun.server();
+        JsonObject rugs = json("{catalog_id:33, user_id:5318, category_id:0, catalog_name:'Rugs', catalog_sort_order:6, pass_code:''}");
+        server.addCatalog(rugs, json("{page_id:331, catalog_id:33, page_name:'Wool Rug', page_sort_order:1,"
+                + " page_mobImg:'/img/p301.png', page_thmbImg:'/img/p301.png', page_url:'/shop/page/331'}"));
+        homeActivity home = refreshedHome(6);
+        FullScreenPageActivity viewer = open(home, "Rugs", 33);
+        bookmark(viewer, 0);
+        viewer.findViewById(R.id.back_button).performClick();
+        viewer = open(home, "Sofas", 10);
+        bookmark(viewer, 0);
+        bookmark(viewer, 1);
+        bookmark(viewer, 2);
+        viewer.findViewById(R.id.back_button).performClick();
+        // The merchant withdraws the rugs: after a refresh their page is gone, its bookmark stays.
+        rugs.addProperty("user_id", 0);
+        AppRun.refresh(home, 5);
+
+        home.findViewById(R.id.bookmark_button).performClick();
+        BookmarkActivity bookmarks = AppRun.follow(BookmarkActivity.class);
+        AdapterView<?> grid = bookmarks.findViewById(R.id.bookmark_grid);
+        assertEquals("Corner Sofa", ((TextView) cell(grid, 0).findViewById(R.id.grid_item_text)).getText().toString());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, cell(grid, 0), 0, 0);
+        yes();
+        assertEquals(Arrays.asList(331, 102, 103), new BookmarkManager(bookmarks).getBookmarksPageIds());
+        cell(grid, 0).findViewById(R.id.grid_item_delete).performClick();
+        yes();
+        assertEquals(Arrays.asList(331, 103), new BookmarkManager(bookmarks).getBookmarksPageIds());
+    }
+
+    @Test
     public void emailingTheBookmarksFromTheViewerAndTheBookmarksScreen() throws Exception {
         AppRun.server();
         homeActivity home = refreshedHome(5);
@@ -197,6 +229,36 @@ public class ReadingTest {
     }
 
     @Test
+    public void emailingBookmarksWithoutANoteOrWhosePageHasNoLink() throws Exception {
+        AppRun.server().addCatalog(json("{catalog_id:33, user_id:5318, category_id:0, catalog_name:'Rugs', catalog_sort_order:6, pass_code:''}"),
+                json("{page_id:331, catalog_id:33, page_name:'Wool Rug', page_sort_order:1, page_mobImg:'/img/p301.png', page_thmbImg:'/img/p301.png'}"),
+                json("{page_id:332, catalog_id:33, page_name:'Silk Rug', page_sort_order:2, page_mobImg:'/img/p302.png',"
+                        + " page_thmbImg:'/img/p302.png', page_url:'/shop/page/332'}"));
+        homeActivity home = refreshedHome(6);
+        FullScreenPageActivity viewer = open(home, "Rugs", 33);
+        bookmark(viewer, 0);
+        bookmark(viewer, 1);
+        viewer.findViewById(R.id.toggleButton).performClick();
+        note(viewer, 1, "for the hall");
+        BookmarkModel noNote = new BookmarkModel();
+        noNote.setPageId(101);
+        noNote.setcomment(null);
+        new BookmarkManager(viewer).insertBookmarks(noNote);
+
+        viewer.findViewById(R.id.email_button).performClick();
+        String silk = "Title: Silk Rug\n  Note: for the hall\n  " + Constants.SERVER_URL + "shop/page/332";
+        String sofa = "Title: Corner Sofa\n  Note: \n  " + Constants.SERVER_URL + "shop/page/101";
+        String body = mail().getCharSequenceExtra(Intent.EXTRA_TEXT).toString().replace('\u00a0', ' ');
+        assertTrue(body, body.contains(silk) && body.contains(sofa) && !body.contains("Wool Rug"));
+
+        viewer.findViewById(R.id.back_button).performClick();
+        home.findViewById(R.id.bookmark_button).performClick();
+        AppRun.follow(BookmarkActivity.class).findViewById(R.id.email_button).performClick();
+        body = mail().getCharSequenceExtra(Intent.EXTRA_TEXT).toString().replace('\u00a0', ' ');
+        assertTrue(body, body.contains(silk) && body.contains(sofa) && !body.contains("Wool Rug"));
+    }
+
+    @Test
     public void sharingAPageSendsItsLink() throws Exception {
         AppRun.server();
         FullScreenPageActivity viewer = open(refreshedHome(5), "Sofas", 10);
@@ -206,6 +268,16 @@ public class ReadingTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals(Constants.SERVER_URL + "shop/single/10/Sofas/101/CornerSofa", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void sharingAPageWithoutALinkSendsTheRestOfIt() throws Exception {
+        AppRun.server().addCatalog(json("{catalog_id:33, user_id:5318, category_id:0, catalog_name:'Rugs', catalog_sort_order:6, pass_code:''}"),
+                json("{page_id:331, catalog_id:33, page_name:'Wool Rug', page_sort_order:1, page_mobImg:'/img/p301.png', page_thmbImg:'/img/p301.png'}"));
+        FullScreenPageActivity viewer = open(refreshedHome(6), "Rugs", 33);
+        viewer.findViewById(R.id.share_button).performClick();
+        Intent share = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("single/33/Rugs/331/WoolRug"));
     }
 
     @Test
