@@ -551,8 +551,9 @@ public class FullScreenPageActivity extends Activity implements
                         bookmarkManager = new BookmarkManager(context);
                         int commentid = (int) pagesModel.getPageID();
                         String coment = bookmarkManager.getComment(commentid);
-                        // A stored note equal to "Note" after trimming is shown as a single space.
-                        if (coment.trim().equals("Note")) {
+                        // A stored note equal to "Note" after trimming is shown as a single space,
+                        // and a missing (null) one as empty.
+                        if (coment != null && coment.trim().equals("Note")) {
                             userInput.setText(" ");
                         } else {
                             userInput.setText(coment);
@@ -1398,8 +1399,8 @@ public class FullScreenPageActivity extends Activity implements
 
     /**
      * Loads bookmarks into the bookmarkManager and bookmarkList fields and returns their pages in
-     * bookmark order. Bookmarks whose page is not found are skipped, so the result can be shorter
-     * than bookmarkList, and positions then stop lining up.
+     * bookmark order. Bookmarks whose page is not found are skipped and dropped from bookmarkList
+     * too, so one position indexes both lists.
      */
     private List<PagesModel> getBookmarPagesArray() {
         bookmarkManager = new BookmarkManager(this);
@@ -1411,6 +1412,8 @@ public class FullScreenPageActivity extends Activity implements
                     .get(i).getPageId());
             if (!(pageModel == null)) {
                 pageModelList.add(pageModel);
+            } else {
+                bookmarkList.remove(i--);
             }
         }
         return pageModelList;
