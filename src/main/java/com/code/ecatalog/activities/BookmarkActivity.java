@@ -221,7 +221,9 @@ public class BookmarkActivity extends Activity implements AdapterView.OnItemClic
                         try {
                             // The decode uses the "thumbnail" down-sampling options. Any decode
                             // error is ignored and leaves the logo view empty.
-                            Bitmap bitmap_2 = BitmapFactory.decodeStream(new FileInputStream(f2), null, CommonUtil.downSampling("thumbnail"));
+                            FileInputStream logoStream = new FileInputStream(f2);
+                            Bitmap bitmap_2 = BitmapFactory.decodeStream(logoStream, null, CommonUtil.downSampling("thumbnail"));
+                            logoStream.close();
                             imgLogoDialog.setImageBitmap(bitmap_2);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();

@@ -72,6 +72,7 @@ import com.code.ecmalikfurnitures5318.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -1475,9 +1476,11 @@ public class FullScreenPageActivity extends Activity implements
         if (path != null) {
             File f = new File(path);
             try {
-                myBitmap = BitmapFactory.decodeStream(new FileInputStream(f),
+                FileInputStream stream = new FileInputStream(f);
+                myBitmap = BitmapFactory.decodeStream(stream,
                         null, null);
-            } catch (FileNotFoundException e) {
+                stream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1567,9 +1570,11 @@ public class FullScreenPageActivity extends Activity implements
             if (null != path) {
                 File f = new File(mBitmapStrings[index]);
                 try {
-                    b = BitmapFactory.decodeStream(new FileInputStream(f),
+                    FileInputStream stream = new FileInputStream(f);
+                    b = BitmapFactory.decodeStream(stream,
                             null, null);
-                } catch (FileNotFoundException e) {
+                    stream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
