@@ -1082,9 +1082,12 @@ public class FullScreenPageActivity extends Activity implements
                     int cc = spinnerDropDown.size();
                     int i;
                     // One row per option, appended in option order, so row k belongs to
-                    // spinnerDropDown.get(k).
+                    // spinnerDropDown.get(k) and keeps it after a delete or a redraw.
                     for (i = 0; i < cc; i++) {
-                        aaa.insert(new BuyModel(0), total_number_of_size);
+                        BuyModel sizeRow = new BuyModel(0);
+                        sizeRow.setOptionName(spinnerDropDown.get(i));
+                        sizeRow.setName(i);
+                        aaa.insert(sizeRow, total_number_of_size);
                         total_number_of_size++;
                     }
                     // If the page already has items in the cart, their quantities are put back on

@@ -76,12 +76,8 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
         holder.removePaymentButton = (Button)row.findViewById(R.id.delete_order_item_button);
         holder.spinner=(Spinner)row.findViewById(R.id.dropdown_size_price);
         holder.editText=(EditText)row.findViewById(R.id.sizeandprice_edittext);
-        // A row's model takes the option at its position the first time it is drawn and keeps it,
-        // so a row drawn again after scrolling or after a delete still shows and orders its own option.
-        if (holder.atomPayment.getOptionName().equals("Select Size")) {
-            holder.atomPayment.setOptionName(dropDownvalues.get(position));
-            holder.atomPayment.setName(position);
-        }
+        // A row shows and orders its model's own option, set when the dialog made the row, so a
+        // row drawn again after scrolling or after a delete keeps it.
         holder.editText.setText(holder.atomPayment.getOptionName());
         holder.editText.setBackgroundResource(R.drawable.field_background);
         curentPosition=position;
