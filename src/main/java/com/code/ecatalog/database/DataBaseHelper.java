@@ -223,7 +223,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		try {
 			File sd = Environment.getExternalStorageDirectory();
-			File data = Environment.getDataDirectory();
 
 			// The backup goes to the app's databases directory, so only that directory needs to be
 			// writable.

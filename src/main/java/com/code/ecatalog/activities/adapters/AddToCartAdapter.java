@@ -50,8 +50,7 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
     List<BuyModel> people = new ArrayList<BuyModel>();
  
     /**
-     * dropDownvalues is the spinner choice list and is also indexed by row position. It must hold
-     * at least as many entries as items.
+     * dropDownvalues is the spinner choice list; each item carries its own option.
      */
     public AddToCartAdapter(Context context, int layoutResourceId, List<BuyModel> items,
             List<String> dropDownvalues) {
@@ -84,7 +83,6 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
          
         holder.removePaymentButton.setTag(holder.atomPayment);
         holder.spinner.setTag(holder.atomPayment);
-        holder.currentPosition=position;
         
         holder.value = (TextView)row.findViewById(R.id.quantity_edittext);
         holder.value.setBackgroundResource(R.drawable.field_background);
@@ -144,7 +142,6 @@ protected static final String LOG_TAG = BuyAdapter.class.getSimpleName();
         Button removePaymentButton;
         Spinner spinner;
         EditText editText;
-        int currentPosition;
     }
     
      //setting text listeners
