@@ -18,6 +18,7 @@ import com.code.ecatalog.activities.CatalogsActivity;
 import com.code.ecatalog.activities.CategoriesActivity;
 import com.code.ecatalog.activities.FullScreenPageActivity;
 import com.code.ecatalog.database.PageManager;
+import com.code.ecatalog.utility.Constants;
 import com.code.ecmalikfurnitures5318.R;
 import com.google.gson.JsonParser;
 
@@ -141,6 +142,17 @@ public class CategoriesScreensTest {
         assertEquals(2, ((GridView) screen.findViewById(R.id.categories_grid)).getAdapter().getCount());
         assertEquals("Lighting (2)", text(screen, R.id.independentCatalog_grid, R.id.grid_item_text, 0));
         assertEquals(lamp, pages.getPageFromPageId(301).getFullImagePathOnSdCard());
+        assertTrue(new File(lamp).exists());
+
+        // The server's refusal {"status":"false"}, as its order address gives it to this request.
+        String catalogue = Constants.WEBSERVICE_URL;
+        Constants.WEBSERVICE_URL = Constants.ecom_url;
+        try {
+            refresh(screen);
+        } finally {
+            Constants.WEBSERVICE_URL = catalogue;
+        }
+        assertEquals("Lighting (2)", text(screen, R.id.independentCatalog_grid, R.id.grid_item_text, 0));
         assertTrue(new File(lamp).exists());
     }
 

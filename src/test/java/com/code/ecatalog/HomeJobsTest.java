@@ -24,6 +24,7 @@ import com.code.ecatalog.activities.FullScreenPageActivity;
 import com.code.ecatalog.activities.HelpActivity;
 import com.code.ecatalog.activities.SplashScreen;
 import com.code.ecatalog.activities.homeActivity;
+import com.code.ecatalog.database.CatalogManager;
 import com.code.ecatalog.database.CompanyManager;
 import com.code.ecatalog.database.PageManager;
 import com.code.ecatalog.utility.Constants;
@@ -89,18 +90,19 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aPageRowThatCannotBeReadStopsOnlyItsOwnCatalogsPages() throws Exception {
+    public void aPageRowThatCannotBeReadLeavesOutOnlyItsOwnCatalog() throws Exception {
         // A page whose location comes as "" where a number belongs.
         server.addCatalog(JsonParser.parseString("{catalog_id:12, user_id:5318, category_id:1, catalog_name:'Side Tables',"
                         + " catalog_sort_order:3, image_name:'/img/c11.png', image_name_thumbnail:'/img/c11.png', pass_code:''}").getAsJsonObject(),
                 JsonParser.parseString("{page_id:121, catalog_id:12, page_name:'Lamp Table', page_sort_order:1, pageLoc:'',"
                         + " page_mobImg:'/img/p111.png', page_thmbImg:'/img/p111.png'}").getAsJsonObject());
 
-        AppRun.refresh(home, 6);
+        refresh();
 
         assertEquals(2, ((AdapterView<?>) home.findViewById(R.id.gallery_categories)).getCount());
         assertEquals(3, new PageManager(home).getCount(10));
         assertEquals(0, new PageManager(home).getCount(12));
+        assertEquals("", new CatalogManager(home).getCatalogName(12));
     }
 
     @Test
@@ -126,6 +128,19 @@ public class HomeJobsTest {
 
         assertFalse(Constants.asycktask_status);
         assertEquals("Oakwood Furniture", text(R.id.txtBusinessName));
+
+        // The server's refusal {"status":"false"}, as its order address gives it to this request.
+        String catalogue = Constants.WEBSERVICE_URL;
+        Constants.WEBSERVICE_URL = Constants.ecom_url;
+        try {
+            home.findViewById(R.id.refresh_button).performClick();
+            Dialog refused = ShadowDialog.getLatestDialog();
+            AppRun.waitFor("the refresh dialog to close", () -> !refused.isShowing());
+        } finally {
+            Constants.WEBSERVICE_URL = catalogue;
+        }
+        assertEquals("Oakwood Furniture", text(R.id.txtBusinessName));
+        assertEquals(5, ((AdapterView<?>) home.findViewById(R.id.independentCatalog_grid)).getCount());
     }
 
     @Test

@@ -638,9 +638,10 @@ public class CategoriesActivity extends Activity implements OnClickListener
 				// whatever the database now holds.
 				jsonObj = jParser.getJSONFromUrl(data[0]);
 
-				// The database is refreshed only once the data has arrived, so a failed download
-				// keeps the stored catalogue and the image paths that onPostExecute compares.
-				if (jsonObj != null)
+				// The database is refreshed only once data with the company object that parsing needs
+				// has arrived, so a failed download or refusal keeps the stored catalogue and the
+				// image paths that onPostExecute compares.
+				if (jsonObj != null && !jsonObj.isNull(JSONParsingClass.COMPANY))
 				{
 					DataBaseHelper db = new DataBaseHelper(CategoriesActivity.this);
 					db.refreshDataBase();

@@ -208,9 +208,9 @@ public class homeActivity extends Activity implements
                         e.printStackTrace();
                     }
                     break;
-                case DELETE: //Refresh the database
+                case DELETE: //Refresh the database, unless the answer lacks the company object that parsing needs
                     DataBaseHelper db = new DataBaseHelper(homeActivity.this);
-                    db.refreshDataBase();
+                    if (!jsonObj.isNull(JSONParsingClass.COMPANY)) db.refreshDataBase();
                     break;
                 case FOLDERS: //Prepare the parser
                     jsonParsingClass = new JSONParsingClass(
@@ -1832,7 +1832,7 @@ public class homeActivity extends Activity implements
                                 jsonObj = new JSONObject(response); // Convert String to JSON Object
                                 Log.d("stuckhere", "3");
                                 if (!jsonObj.toString().trim().isEmpty()) {
-                                    if (jsonObj != null) {
+                                    if (jsonObj != null && !jsonObj.isNull(JSONParsingClass.COMPANY)) {
                                         Map deleted;
                                         deleted = new HashMap<Integer, String>();
                                         deleted = catalogManager.getCatalogImagePathSDCARDandId_default();
@@ -2109,7 +2109,7 @@ public class homeActivity extends Activity implements
                     jsonParsingClass = new JSONParsingClass(homeActivity.this);
                     Log.d("stuckhere", "3");
                     if (!jsonObj.toString().trim().isEmpty()) {
-                        if (jsonObj != null) {
+                        if (jsonObj != null && !jsonObj.isNull(JSONParsingClass.COMPANY)) {
                             Map deleted;
                             deleted = new HashMap<Integer, String>();
                             deleted = catalogManager.getCatalogImagePathSDCARDandId_default();

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.code.ecatalog.utility.Constants;
@@ -18,6 +19,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
 
@@ -171,24 +175,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
 			db.beginTransaction();
-			// Copy the data.
-			db.execSQL("INSERT INTO " + Constants.COMPANY_TABLE_NAME +
-					" SELECT * FROM BACKUP." +Constants.COMPANY_TABLE_NAME);
-			db.execSQL("INSERT INTO " + Constants.PAGE_TABLE_NAME +
-					" SELECT * FROM BACKUP." +Constants.PAGE_TABLE_NAME);
+			// Copy the data, by the columns that both versions have.
+			restoreTable(db, Constants.COMPANY_TABLE_NAME);
+			restoreTable(db, Constants.PAGE_TABLE_NAME);
 
-			db.execSQL("INSERT INTO " + Constants.BOOKMARK_TABLE_NAME +
-					" SELECT * FROM BACKUP." +Constants.BOOKMARK_TABLE_NAME);
-			db.execSQL("INSERT INTO " + Constants.CATALOG_TABLE_NAME +
-					" SELECT * FROM BACKUP." +Constants.CATALOG_TABLE_NAME);
-			db.execSQL("INSERT INTO " + Constants.Order_Items_TABLE_NAME +
-					" SELECT * FROM BACKUP." +Constants.Order_Items_TABLE_NAME);
+			restoreTable(db, Constants.BOOKMARK_TABLE_NAME);
+			restoreTable(db, Constants.CATALOG_TABLE_NAME);
+			restoreTable(db, Constants.Order_Items_TABLE_NAME);
 
-			db.execSQL("INSERT INTO " + Constants.Order_TABLE_NAME +
-					" SELECT * FROM BACKUP." +Constants.Order_TABLE_NAME);
+			restoreTable(db, Constants.Order_TABLE_NAME);
 
-			db.execSQL("INSERT INTO " + Constants.UNLOCKEDCATALOG_TABLE_NAME +
-					" SELECT * FROM BACKUP." +Constants.UNLOCKEDCATALOG_TABLE_NAME);
+			restoreTable(db, Constants.UNLOCKEDCATALOG_TABLE_NAME);
 			db.setTransactionSuccessful();
 			db.endTransaction();
 
@@ -207,6 +204,24 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
 	}
+	/**
+	 * Copies a table's rows from the attached backup. Only the columns that both versions have are
+	 * named, so a column added or dropped between versions doesn't fail the restore.
+	 */
+	private static void restoreTable(SQLiteDatabase db, String table) {
+		List<String> columns = new ArrayList<String>(Arrays.asList(columnNames(db, "main." + table)));
+		columns.retainAll(Arrays.asList(columnNames(db, "BACKUP." + table)));
+		String list = TextUtils.join(",", columns);
+		db.execSQL("INSERT INTO " + table + " (" + list + ") SELECT " + list + " FROM BACKUP." + table);
+	}
+
+	private static String[] columnNames(SQLiteDatabase db, String table) {
+		Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+		String[] names = cursor.getColumnNames();
+		cursor.close();
+		return names;
+	}
+
 	/**
 	 * Bookmarks, orders and unlocked catalogs are left untouched.
 	 */

@@ -317,7 +317,7 @@ public class JSONParsingClass {
 			case insertPageIntoDBbatch:
 
 				// If reading the array fails, pagesArray stays null. The batch insert then fails, its
-				// error is printed below, and the catalog row is still inserted.
+				// error is printed below, and the catalog row is left out with its pages.
 				JSONArray pagesArray = null;
 				jsonObj = (JSONObject) msg.obj;
 				if(!jsonObj.isNull(PAGES_LIST))
@@ -331,6 +331,7 @@ public class JSONParsingClass {
 						insertPageIntoDB_batch(pagesArray);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						break;
 					}
 
 				}

@@ -64,9 +64,11 @@ public class DatabaseTest {
         bookmark.setPageId(101);
         assertTrue(new BookmarkManager(context).insertBookmarks(bookmark));
         assertTrue(new UnlockedCatalogManager(context).updateUnlockedCatalog("10", "2468"));
-        // The install an older version left: the next open upgrades it from the asset.
+        // The install an older version left, whose bookmark table had one more column: the next
+        // open upgrades it from the asset.
         SQLiteDatabase installed = SQLiteDatabase.openDatabase(Constants.DATABASE_PATH + Constants.DATABSE_NAME,
                 null, SQLiteDatabase.OPEN_READWRITE);
+        installed.execSQL("ALTER TABLE " + Constants.BOOKMARK_TABLE_NAME + " ADD COLUMN shelf TEXT");
         installed.setVersion(44);
         installed.close();
 
