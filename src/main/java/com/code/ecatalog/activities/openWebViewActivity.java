@@ -46,7 +46,7 @@ public class openWebViewActivity extends Activity implements OnClickListener{
         businessName.setVisibility(View.GONE); 
 		i= getIntent();
 		// The launching intent must carry a string extra named "URL". Every branch below reads it.
-		URL= (String) i.getExtras().getString("URL");
+		URL= i.getExtras().getString("URL");
 		webView = (WebView) findViewById(R.id.webView);
         // Links stay inside this WebView instead of opening a browser app.
         webView.setWebViewClient(new MyWebViewClient());
