@@ -103,7 +103,7 @@ public class OrderAcknowledgementActivity extends Activity implements View.OnCli
 					}
 					else
 						companyContactNumber.setVisibility(View.GONE);
-					if(Build.VERSION.SDK_INT >= 11)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					{
 						companyContactNumber.setTextIsSelectable(true);
 						companyContactEmail.setTextIsSelectable(true);
@@ -129,7 +129,7 @@ public class OrderAcknowledgementActivity extends Activity implements View.OnCli
 						}
 						else
 							companyContactNumber.setVisibility(View.GONE);
-						if(Build.VERSION.SDK_INT >= 11)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						{
 							companyContactNumber.setTextIsSelectable(true);
 							companyContactEmail.setTextIsSelectable(true);
@@ -153,7 +153,7 @@ public class OrderAcknowledgementActivity extends Activity implements View.OnCli
 					}
 					else
 						companyContactNumber.setVisibility(View.GONE);
-					if(Build.VERSION.SDK_INT >= 11)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					{
 						companyContactNumber.setTextIsSelectable(true);
 						companyContactEmail.setTextIsSelectable(true);
