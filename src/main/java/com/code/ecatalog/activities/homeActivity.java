@@ -260,8 +260,7 @@ public class homeActivity extends Activity implements
                             showBroadcastMessage(msg);
                         }
                     } catch (Exception e) {
-                        String e2 = e + "";
-                        Log.e("bddgdg", e2);
+                        Log.e("bddgdg", e + "");
                     }
                     break;
                 case START_SERVICES:
@@ -1882,8 +1881,7 @@ public class homeActivity extends Activity implements
 
                                 isEcommerce();
                             } catch (Exception e) {
-                                String e2 = e + "";
-                                Log.e("Ecom call ", e2);
+                                Log.e("Ecom call ", e + "");
                             }
                             Constants.currentversion = CommonUtil.GetPreferences_gallery("current_apk_version", homeActivity.this);
                             systemversion = CommonUtil.GetPreferences_gallery("system_apk_version", homeActivity.this);
@@ -1914,8 +1912,7 @@ public class homeActivity extends Activity implements
                                     int e=pageManager.getCount(688);
 
                                 }catch (Exception e2){
-                                    String e3=e2+"";
-                                    Log.e("comparenotify",e3);
+                                    Log.e("comparenotify",e2+"");
                                 }
                                 }
                             }
@@ -2167,8 +2164,7 @@ public class homeActivity extends Activity implements
 
                 isEcommerce();
             } catch (Exception e) {
-                String e2 = e + "";
-                Log.e("Ecom call ", e2);
+                Log.e("Ecom call ", e + "");
             }
             Constants.currentversion = CommonUtil.GetPreferences_gallery("current_apk_version", homeActivity.this);
             systemversion = CommonUtil.GetPreferences_gallery("system_apk_version", homeActivity.this);
@@ -2188,8 +2184,7 @@ public class homeActivity extends Activity implements
                     try{
                         newupdate(homeActivity.this);
                     }catch (Exception e2){
-                        String e3= e2 + "";
-                        Log.e("comparenotify",e3);
+                        Log.e("comparenotify",e2 + "");
                     }}
             } catch (Exception e) {
 
@@ -2367,8 +2362,7 @@ public class homeActivity extends Activity implements
                         Log.e("Deleting APK", res + apkFile.getAbsolutePath());
                     }
                 }catch (Exception e){
-                    String e1=e+"";
-                    Log.e("Expection",e1);
+                    Log.e("Expection",e+"");
                 }
             }
             else{
