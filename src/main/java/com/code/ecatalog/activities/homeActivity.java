@@ -230,9 +230,9 @@ public class homeActivity extends Activity implements
                         refreshButton.setEnabled(true);
                         Constants.asycktask_status = false;
                         Constants.setColors(homeActivity.this);
-                            Message papa = new Message();
-                            papa.arg1 = PARSE_FIRST;
-                            this.handleMessage(papa);
+                            Message parseFirst = new Message();
+                            parseFirst.arg1 = PARSE_FIRST;
+                            this.handleMessage(parseFirst);
                             Message.obtain(mHandler,
                                     PARSE_FIRST).sendToTarget();
                     }
@@ -242,14 +242,14 @@ public class homeActivity extends Activity implements
                     dialog.dismiss();
                     break;
                 case NOTIFICATION_CHECK: // open a notified catalog or show a broadcast message
-                    Intent ii = (Intent) message.obj;
+                    Intent notificationIntent = (Intent) message.obj;
                     catalogManager = new CatalogManager(homeActivity.this);
-                    String catalog_name = ii.getStringExtra("catalog_name");
-                    String notification = ii.getStringExtra("notification");
-                    int catalogId = ii.getIntExtra("catalogId", 0);
-                    boolean no_of_catalogs = ii.getBooleanExtra("no_of_catalogs", true);
-                    String msg = ii.getStringExtra("msg");
-                    int notiId = ii.getIntExtra("notinumber", 0);
+                    String catalog_name = notificationIntent.getStringExtra("catalog_name");
+                    String notification = notificationIntent.getStringExtra("notification");
+                    int catalogId = notificationIntent.getIntExtra("catalogId", 0);
+                    boolean no_of_catalogs = notificationIntent.getBooleanExtra("no_of_catalogs", true);
+                    String msg = notificationIntent.getStringExtra("msg");
+                    int notiId = notificationIntent.getIntExtra("notinumber", 0);
                     try {
                         if (notification != null) {
                             if (notification.equals("notification")) {
@@ -390,9 +390,9 @@ public class homeActivity extends Activity implements
         pageManager = new PageManager(this); //PageManager before loadActivityScreen()
         homeButton.setVisibility(View.GONE);
         Log.d("test", "in mid");
-        Message papa = new Message();
+        Message msgLoadScreen = new Message();
         msgResponse.arg1 = LOAD_SCREEN;
-        mHandler.handleMessage(papa);
+        mHandler.handleMessage(msgLoadScreen);
         Message.obtain(mHandler, LOAD_SCREEN).sendToTarget();
         Message msgStartSerives = new Message(); // START SERVICES
         msgResponse.arg1 = START_SERVICES;
