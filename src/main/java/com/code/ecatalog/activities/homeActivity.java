@@ -500,8 +500,8 @@ public class homeActivity extends Activity implements
                             ImageView cross_button = (ImageView) promptsView.findViewById(R.id.cross_button);
                             final AlertDialog alertDialog = alertDialogBuilder.create();
 
-                            int iconIcon = companyManager.getIconColor();
-                            if (iconIcon == 0) {
+                            int iconColor = companyManager.getIconColor();
+                            if (iconColor == 0) {
                                 call_button.setImageResource(R.drawable.call_icon_red);
                                 email_button.setImageResource(R.drawable.email_icon_red);
                                 submit_button.setImageResource(R.drawable.arrow_icon_red);
@@ -746,11 +746,11 @@ public class homeActivity extends Activity implements
                     int colorCode = Color.parseColor("#59FFFFFF"); // translucent dialog background
                     ColorDrawable colorDrawable = new ColorDrawable(colorCode);
                     window.setBackgroundDrawable(colorDrawable);
-                    ImageView product_title = (ImageView) dialog.findViewById(R.id.imageView);
+                    ImageView loadingImage = (ImageView) dialog.findViewById(R.id.imageView);
                     Glide.with(this).load(R.drawable.loading_image).asGif()
                             .placeholder(R.drawable.loading_image)
                             .crossFade()
-                            .into(product_title);
+                            .into(loadingImage);
                     dialog.show();
                     GetUpdatedJSONByVolley(); //Web Service
                 } catch (Exception e1) {
@@ -1237,8 +1237,8 @@ public class homeActivity extends Activity implements
         pageManager = new PageManager(con);
         Constants.backup.clear();
          Constants.catalogIds = catalogManager.getCatalogId();
-        int cc = Constants.catalogIds.size();
-        for (int i = 0; i < cc; i++) {
+        int catalogCount = Constants.catalogIds.size();
+        for (int i = 0; i < catalogCount; i++) {
 
             Constants.pageCount.add(
                     pageManager.getCount(Integer.parseInt(Constants.catalogIds.get(i))));
@@ -1252,7 +1252,7 @@ public class homeActivity extends Activity implements
             while (iterator.hasNext()) {
                 Map.Entry mapEntry = (Map.Entry) iterator.next();
                 String key = (String) mapEntry.getKey();
-                int path = (int) mapEntry.getValue();
+                int pageCount = (int) mapEntry.getValue();
 
             }
         } catch (Exception e) {
@@ -1763,9 +1763,9 @@ public class homeActivity extends Activity implements
         String number = companyManager.getCompanyNumber();
         TelephonyManager tm = (TelephonyManager) getSystemService(homeActivity.this.TELEPHONY_SERVICE);
         if (tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
-            Intent mapIntent = new Intent(Intent.ACTION_DIAL);
-            mapIntent.setData(Uri.parse("tel:" + number));
-            startActivity(mapIntent);
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+            dialIntent.setData(Uri.parse("tel:" + number));
+            startActivity(dialIntent);
         } else {
             Toast.makeText(homeActivity.this, "No Network Available", Toast.LENGTH_LONG).show();
         }
@@ -1890,9 +1890,9 @@ public class homeActivity extends Activity implements
 
 
                                 Constants.setColors(homeActivity.this);
-                                Drawable backButton = ContextCompat.getDrawable(homeActivity.this, R.drawable.buynow_button);
+                                Drawable buyNowButton = ContextCompat.getDrawable(homeActivity.this, R.drawable.buynow_button);
                                 ColorFilter borderFilter = new LightingColorFilter(Color.parseColor(Constants.buttonColor), Color.parseColor(Constants.buttonColor));
-                                backButton.setColorFilter(borderFilter);
+                                buyNowButton.setColorFilter(borderFilter);
 
                                 float f1 = Float.parseFloat(versionName);
                                 float f2 = Float.parseFloat(systemversion);
@@ -2172,9 +2172,9 @@ public class homeActivity extends Activity implements
             try {
 
                     Constants.setColors(homeActivity.this);
-                    Drawable backButton = ContextCompat.getDrawable(homeActivity.this, R.drawable.buynow_button);
+                    Drawable buyNowButton = ContextCompat.getDrawable(homeActivity.this, R.drawable.buynow_button);
                     ColorFilter borderFilter = new LightingColorFilter(Color.parseColor(Constants.buttonColor), Color.parseColor(Constants.buttonColor));
-                    backButton.setColorFilter(borderFilter);
+                    buyNowButton.setColorFilter(borderFilter);
 
                     float f1 = Float.parseFloat(versionName);
                     float f2 = Float.parseFloat(systemversion);
