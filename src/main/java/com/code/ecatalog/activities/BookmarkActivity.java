@@ -242,7 +242,7 @@ public class BookmarkActivity extends Activity implements AdapterView.OnItemClic
                         }
                     });
                 } catch (Exception x) {
-                    String vb =x+"";
+                    String errorText =x+"";
                 }
 
 
@@ -270,9 +270,9 @@ public class BookmarkActivity extends Activity implements AdapterView.OnItemClic
         List<PagesModel> pageModelList = new ArrayList<PagesModel>();
         for (int i=0;i<bookmarkList.size();i++)
         {
-            PagesModel pagember=pageManager.getPageFromPageId(bookmarkList.get(i).getPageId());
-            if(pagember!=null)
-                pageModelList.add(pagember);
+            PagesModel page=pageManager.getPageFromPageId(bookmarkList.get(i).getPageId());
+            if(page!=null)
+                pageModelList.add(page);
             else
                 bookmarkList.remove(i--);
         }
@@ -340,16 +340,16 @@ public class BookmarkActivity extends Activity implements AdapterView.OnItemClic
 
             for (int i = 0; i < list.size(); i++)
             {
-                PagesModel pagember = pageManager.getPageFromPageId(list.get(i).getPageId());
-                if(pagember!=null) {
+                PagesModel page = pageManager.getPageFromPageId(list.get(i).getPageId());
+                if(page!=null) {
                     try {
 
-                        String Name =  pagember.getPageName();
+                        String Name =  page.getPageName();
                         // A null page name becomes an empty title and a null comment an empty
                         // note. The URL gets no such default: a null URL drops to the catch below
                         // before anything is added, so the three lists stay in step.
                         Name = (Name == null ? "" : Name);
-                        String PageLink = pagember.getPage_url().toString();
+                        String PageLink = page.getPage_url().toString();
                         String Comment = list.get(i).getcomment();
                         Comment = (Comment == null ? "" : Comment);
 
