@@ -1068,25 +1068,25 @@ public class FullScreenPageActivity extends Activity implements
                         spinnerDropDown = catalogDropDownMap.get(String
                                 .valueOf(pageId));
                     }
-                    final List<BuyModel> dd = new ArrayList<BuyModel>();
-                    final AddToCartAdapter aaa = new AddToCartAdapter(this,
-                            R.layout.order_list_item, dd, spinnerDropDown);
-                    OrderListListView.setAdapter(aaa);
+                    final List<BuyModel> sizeRows = new ArrayList<BuyModel>();
+                    final AddToCartAdapter addToCartAdapter = new AddToCartAdapter(this,
+                            R.layout.order_list_item, sizeRows, spinnerDropDown);
+                    OrderListListView.setAdapter(addToCartAdapter);
 
                     List<String> OrderIdList = new ArrayList<String>();
                     List<OrderItemModel> OrderDetails = new ArrayList<OrderItemModel>();
                     final OrderItemManager orderItemsManager = new OrderItemManager(
                             FullScreenPageActivity.this);
                     OrderIdList = orderItemsManager.getPageIds();
-                    int cc = spinnerDropDown.size();
+                    int optionCount = spinnerDropDown.size();
                     int i;
                     // One row per option, appended in option order, so row k belongs to
                     // spinnerDropDown.get(k) and keeps it after a delete or a redraw.
-                    for (i = 0; i < cc; i++) {
+                    for (i = 0; i < optionCount; i++) {
                         BuyModel sizeRow = new BuyModel(0);
                         sizeRow.setOptionName(spinnerDropDown.get(i));
                         sizeRow.setName(i);
-                        aaa.insert(sizeRow, total_number_of_size);
+                        addToCartAdapter.insert(sizeRow, total_number_of_size);
                         total_number_of_size++;
                     }
                     // If the page already has items in the cart, their quantities are put back on
@@ -1115,9 +1115,9 @@ public class FullScreenPageActivity extends Activity implements
                                         .trim())) {
                                     int indexOfSize = spinnerDropDown
                                             .indexOf(sizePriceString);
-                                    BuyModel irr = (aaa.getItem(indexOfSize));
-                                    irr.setValue(quantity);
-                                    AddToCartAdapter.items.set(indexOfSize, irr);
+                                    BuyModel sizeRow = addToCartAdapter.getItem(indexOfSize);
+                                    sizeRow.setValue(quantity);
+                                    AddToCartAdapter.items.set(indexOfSize, sizeRow);
                                 }
                             }
                             dialog.show();
@@ -1128,7 +1128,7 @@ public class FullScreenPageActivity extends Activity implements
                     } else {
 
                         for (int i1 = 0; i1 >= spinnerDropDown.size(); i1++) {
-                            aaa.insert(new BuyModel(0), total_number_of_size);
+                            addToCartAdapter.insert(new BuyModel(0), total_number_of_size);
                             total_number_of_size++;
                         }
                         dialog.show();
