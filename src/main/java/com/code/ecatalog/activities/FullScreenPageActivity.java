@@ -382,8 +382,7 @@ public class FullScreenPageActivity extends Activity implements
                                     }
                                 }
                             } catch (Exception e) {
-                                String splitissue= ""+e;
-                                Log.e("splitissue",splitissue);
+                                Log.e("splitissue",""+e);
                             }
                         } else {
                             // A single "size||price" pair: "Large||499" gives size Large at 499.
@@ -549,7 +548,7 @@ public class FullScreenPageActivity extends Activity implements
                                 .parseColor(Constants.buttonTextColor));
                         cancelButton.setBackground(homeActivity.buyButtonShape());
                         bookmarkManager = new BookmarkManager(context);
-                        int commentid = (int) pagesModel.getPageID();
+                        int commentid = pagesModel.getPageID();
                         String coment = bookmarkManager.getComment(commentid);
                         // A stored note equal to "Note" after trimming is shown as a single space,
                         // and a missing (null) one as empty.
@@ -563,7 +562,7 @@ public class FullScreenPageActivity extends Activity implements
                             @Override
                             public void onClick(View v) {
 
-                                int commentid = (int) pagesModel.getPageID();
+                                int commentid = pagesModel.getPageID();
                                 try {
                                     comment_to_save = userInput.getText()
                                             .toString();
@@ -1275,8 +1274,7 @@ public class FullScreenPageActivity extends Activity implements
                     }
                 });
             } catch (Exception e) {
-                String a = "" + e;
-                Log.e("isssuueuueuue", a);
+                Log.e("isssuueuueuue", "" + e);
             }
         } else if (v.getId() == R.id.info_button) {
             final Dialog dialog = new Dialog(FullScreenPageActivity.this);
@@ -1941,8 +1939,7 @@ public class FullScreenPageActivity extends Activity implements
                 orderModel.setItemKeyId(key);
                 // The page name comes from the ViewPager's current item, not from the item
                 // parameter.
-                String aa=imagename[viewPager.getCurrentItem()];
-                orderModel.setPageName(aa);
+                orderModel.setPageName(imagename[viewPager.getCurrentItem()]);
 
                 OrderItemManager orderItemsManager2 = new OrderItemManager(
                         context);
