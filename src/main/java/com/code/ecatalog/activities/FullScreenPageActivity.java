@@ -740,7 +740,7 @@ public class FullScreenPageActivity extends Activity implements
             List<String> PageLinkList = new ArrayList<String>();
             List<String> PageFacebookShareList = new ArrayList<String>();
             List<String> PageShareList = new ArrayList<String>();
-            String a = null;
+            String comment = null;
             int i;
             // Collects the name, link and note of each bookmark whose page still exists, and a
             // null name or note becomes "". An exception on one bookmark, such as a null page URL,
@@ -755,13 +755,13 @@ public class FullScreenPageActivity extends Activity implements
                         if (name == null)
                             name = "";
                         String link = pageModel.getPage_url().toString();
-                        a = bookmarkList.get(i).getcomment();
-                        if (a == null)
-                            a = "";
+                        comment = bookmarkList.get(i).getcomment();
+                        if (comment == null)
+                            comment = "";
 
                         NameList.add(name);
                         PageLinkList.add(link);
-                        CommentList.add(a);
+                        CommentList.add(comment);
                     } catch (Exception e) {
                         Log.d("email", e.toString());
                         Toast.makeText(
@@ -1587,26 +1587,26 @@ public class FullScreenPageActivity extends Activity implements
             view1 = getLayoutInflater()
                     .inflate(R.layout.curl_layout_, null);
 
-            LinearLayout L3 = (LinearLayout) view1
+            LinearLayout priceTitleLayout = (LinearLayout) view1
                     .findViewById(R.id.price_title_layout);
-            L3.setBackgroundColor(Color.parseColor(Constants.backgroundColor));
+            priceTitleLayout.setBackgroundColor(Color.parseColor(Constants.backgroundColor));
             TextView textViewtitle = (TextView) view1
                     .findViewById(R.id.page_title);
             textViewtitle.setText(imageName[index]);
             textViewtitle.setTextColor(Color.parseColor(Constants.textColor));
-            TextView textViewSchedule = (TextView) view1
+            TextView textViewPageNumber = (TextView) view1
                     .findViewById(R.id.page_number);
             // Page numbers are 1-based: index 0 of 12 pages shows "1/12".
-            textViewSchedule.setText((index + 1) + "/" + getPageCount());
-            textViewSchedule
+            textViewPageNumber.setText((index + 1) + "/" + getPageCount());
+            textViewPageNumber
                     .setTextColor(Color.parseColor(Constants.textColor));
             TextView PriceText = (TextView) view1.findViewById(R.id.price);
             PriceText.setTextColor(Color.parseColor(Constants.textColor));
             PriceText.setTextColor(Color.parseColor(Constants.textColor));
-            LinearLayout L4 = (LinearLayout) view1
+            LinearLayout priceRow = (LinearLayout) view1
                     .findViewById(R.id.price_title);
-            L4.setBackgroundColor(Color.parseColor(Constants.backgroundColor));
-            textViewSchedule.setOnClickListener(new View.OnClickListener() {
+            priceRow.setBackgroundColor(Color.parseColor(Constants.backgroundColor));
+            textViewPageNumber.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                 }
             });
@@ -1616,20 +1616,20 @@ public class FullScreenPageActivity extends Activity implements
             if (ecommerce == 1) {
 
                 if (buynowstatus[index] == false) {
-                    L4.setVisibility(View.GONE);
+                    priceRow.setVisibility(View.GONE);
                 } else {
                     try {
                         PriceText.setText("Price: "+String.format("%.2f", Double.parseDouble(pagePrice[index])));
                     } catch (Exception e) {
                         Log.e("sara", "" + e);
                     }
-                    L4.setVisibility(View.VISIBLE);
-                    L4.setVisibility(View.VISIBLE);
+                    priceRow.setVisibility(View.VISIBLE);
+                    priceRow.setVisibility(View.VISIBLE);
                     PriceText.setVisibility(View.VISIBLE);
 
                 }
             } else {
-                L4.setVisibility(View.GONE);
+                priceRow.setVisibility(View.GONE);
                 PriceText.setVisibility(View.GONE);
             }
 
@@ -1643,10 +1643,10 @@ public class FullScreenPageActivity extends Activity implements
                     View.MeasureSpec.EXACTLY), View.MeasureSpec
                     .makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             view1.layout(0, 0, view1.getMeasuredWidth(), view1.getMeasuredHeight());
-            Bitmap b3 = Bitmap.createBitmap(view1.getWidth(),view1.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(b3);
+            Bitmap pageBitmap = Bitmap.createBitmap(view1.getWidth(),view1.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(pageBitmap);
             view1.draw(c);
-            return b3;
+            return pageBitmap;
 
         }
 
@@ -1696,7 +1696,7 @@ public class FullScreenPageActivity extends Activity implements
                 }
             }
             int curr_ind = mCurlView.getCurrentIndex();
-            double abc = Math.floor(curr_ind / 2);
+            double halfIndex = Math.floor(curr_ind / 2);
             // The texture is always built again here, also after the branch above has set one.
             Bitmap front = loadBitmap(width, height, index);
             // page view analytics: first page always, then only on page change
@@ -1799,9 +1799,9 @@ public class FullScreenPageActivity extends Activity implements
         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
         int current = viewPager.getCurrentItem();
-        String s = imageURL_fullimage[current];
-        String s1 = pageName[current];
-        String s2 = pageURL[current];
+        String imageUrl = imageURL_fullimage[current];
+        String pageTitle = pageName[current];
+        String pageLink = pageURL[current];
 
         craeteNewPath(current);
         String gplus_path = craeteNewPath(current);
@@ -1835,7 +1835,7 @@ public class FullScreenPageActivity extends Activity implements
             String size = separated[0];
             // Rows whose size still contains "Select" have no option chosen and are skipped.
             if (!size.contains("Select")) {
-                String pricessss = separated[1];
+                String optionPrice = separated[1];
                 // The key is the page id followed by the size, e.g. page 42 size "M" gives "42M".
                 // Rows with the same size are merged.
                 String makekey = "" + pageId + size;
@@ -1909,9 +1909,9 @@ public class FullScreenPageActivity extends Activity implements
             }
         }
 
-        boolean a = false;
+        boolean itemsAdded = false;
         if (table.isEmpty()) {
-            a = false;
+            itemsAdded = false;
         } else {
             OrderItemManager orderItemsManager = new OrderItemManager(
                     FullScreenPageActivity.this);
@@ -1954,20 +1954,20 @@ public class FullScreenPageActivity extends Activity implements
                 }
             }
             // Returns true once the table is non-empty, whatever the individual inserts return.
-            a = true;
+            itemsAdded = true;
 
         }
-        return a;
+        return itemsAdded;
 
     }
 
     @SuppressLint("NewApi")
     String craeteNewPath(int position) {
-        String a = pageURL[position];
+        String pageLink = pageURL[position];
         int b = 0;
         String newPath = "";
         // A null or short page URL gives as many of the first 4 parts as it has.
-        String originalLink = a == null ? "" : a;
+        String originalLink = pageLink == null ? "" : pageLink;
         String[] parts = originalLink.split("/");
         for (b = 0; b < 4 && b < parts.length; b++) {
             newPath = newPath + parts[b] + "/";
@@ -2067,9 +2067,9 @@ public class FullScreenPageActivity extends Activity implements
         TelephonyManager tm = (TelephonyManager) FullScreenPageActivity.this
                 .getSystemService(TELEPHONY_SERVICE);
         if (tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
-            Intent mapIntent = new Intent(Intent.ACTION_DIAL);
-            mapIntent.setData(Uri.parse("tel:" + number));
-            startActivity(mapIntent);
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+            dialIntent.setData(Uri.parse("tel:" + number));
+            startActivity(dialIntent);
         } else {
             Toast.makeText(FullScreenPageActivity.this, "No Network Available",
                     Toast.LENGTH_LONG).show();
