@@ -1291,7 +1291,7 @@ public class FullScreenPageActivity extends Activity implements
             product_title.setText(imagename[position]);
             WebView product_description_webview = (WebView) dialog.findViewById(R.id.product_description_webview);
             // Fully transparent, so the dialog background shows through.
-            product_description_webview.setBackgroundColor(0x00000000);
+            product_description_webview.setBackgroundColor(Color.TRANSPARENT);
             String product_description=productDescription[viewPager.getCurrentItem()];
             // The description is inserted into the HTML as given. A null or empty description
             // shows a fixed text instead.
@@ -1466,7 +1466,7 @@ public class FullScreenPageActivity extends Activity implements
      */
     public Bitmap loadBitmap(int width, int height, int index, String path1) {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFFFFFFFF);
+        b.eraseColor(Color.WHITE);
         Canvas c = new Canvas(b);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
