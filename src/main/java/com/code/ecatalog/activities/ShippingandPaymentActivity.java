@@ -408,10 +408,9 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
 
         }
         Log.e("string", string);
-        String s = string;
         // split drops the trailing empty piece, leaving 11 entries, so indexes 0 to 8 exist as
         // long as no value contains a comma.
-        String[] separated = s.split(",");
+        String[] separated = string.split(",");
         String s1 = separated[0];
         String s2 = separated[1];
         String s3 = separated[2];
@@ -523,15 +522,15 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
     public static String createJsonOrder(String orderType, Context context, String status_of_order) {
         List<OrderModel> orderModelList = new ArrayList<OrderModel>();
         orderManager = new OrderManager(context);
-        List<OrderDetailsToSend> attendence_record_list = orderManager.getOrderToSend(status_of_order);
-        orderUniqueId = attendence_record_list.get(0).getorderUniqueId();
-        fk_order_id = attendence_record_list.get(0).getorderId();
+        List<OrderDetailsToSend> ordersToSend = orderManager.getOrderToSend(status_of_order);
+        orderUniqueId = ordersToSend.get(0).getorderUniqueId();
+        fk_order_id = ordersToSend.get(0).getorderId();
         orderModelList = new ArrayList<OrderModel>();
         if (orderType == "CC") {
-            transactionId = attendence_record_list.get(0).getpaypalTransactionId();
+            transactionId = ordersToSend.get(0).getpaypalTransactionId();
         }
         Gson gson = new Gson();
-        String json = gson.toJson(attendence_record_list);
+        String json = gson.toJson(ordersToSend);
         Log.e("JsonOrder", json);
 
         return json;
@@ -544,10 +543,10 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
     public static String createJsonOrderItem(Context context, String status_of_order, int order_id) {
         List<OrderItemModel> orderItemModelList = new ArrayList<OrderItemModel>();
         OrderItemManager orderItemManager = new OrderItemManager(context);
-        List<OrderItemDetailsToSend> attendence_record_list = orderItemManager.getOrderItemToSend(status_of_order, order_id);
+        List<OrderItemDetailsToSend> orderItemsToSend = orderItemManager.getOrderItemToSend(status_of_order, order_id);
 
         Gson gson = new Gson();
-        String json = gson.toJson(attendence_record_list);
+        String json = gson.toJson(orderItemsToSend);
         Log.e("JsonOrderItem", json);
 
         return json;
@@ -1035,8 +1034,8 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#59FFFFFF"));
             window.setBackgroundDrawable(colorDrawable);
-            ImageView product_title = (ImageView) dialog.findViewById(R.id.imageView);
-            Glide.with(this).load(R.drawable.loading_image).asGif().placeholder(R.drawable.loading_image).crossFade().into(product_title);
+            ImageView loadingImage = (ImageView) dialog.findViewById(R.id.imageView);
+            Glide.with(this).load(R.drawable.loading_image).asGif().placeholder(R.drawable.loading_image).crossFade().into(loadingImage);
             dialog.show();
 
             AnalyticsManager analyticsmanager = new AnalyticsManager(context);
