@@ -241,8 +241,8 @@ public class ShoppingBagActivity extends Activity implements View.OnClickListene
 
             userUniqueId = (TextView) dialog.findViewById(R.id.user_unique_id);
 
-            int iconIcon = company.getIconColor();
-            if (iconIcon == 0) {
+            int iconColor = company.getIconColor();
+            if (iconColor == 0) {
                 copy_icon_dialog
                         .setImageResource(R.drawable.copy_icon);
             } else {
@@ -512,14 +512,14 @@ public class ShoppingBagActivity extends Activity implements View.OnClickListene
 						.get(i).getItemSize());
 				String price = String.valueOf(ShoppingCartItemAdapter.orderItemList
 						.get(i).getItemPrice());
-				String makeKey = String.valueOf(ShoppingCartItemAdapter.orderItemList
+				String itemKeyId = String.valueOf(ShoppingCartItemAdapter.orderItemList
 						.get(i).getItemKeyId());
 				int quantity = Integer.valueOf(ShoppingCartItemAdapter.orderItemList
 						.get(i).getItemQuantity());
 				save.add(String.valueOf(quantity));
-				String pp = ShoppingCartItemAdapter.orderItemList.get(i)
+				String dropDownPosition = ShoppingCartItemAdapter.orderItemList.get(i)
 						.getDropDownPosition();
-				save.add(pp);
+				save.add(dropDownPosition);
 				size = ShoppingCartItemAdapter.orderItemList
 						.get(i).getItemSize();
 				price = ShoppingCartItemAdapter.orderItemList
@@ -537,8 +537,8 @@ public class ShoppingBagActivity extends Activity implements View.OnClickListene
 				Log.e("myatom", save.get(0) + "");
 				Log.e("myatom", save.get(1) + "");
 				Log.e("save.get(4)", save.get(4) + "");
-				int pageId = (ShoppingCartItemAdapter.orderItemList.get(i)
-						.getimageId());
+				int pageId = ShoppingCartItemAdapter.orderItemList.get(i)
+						.getimageId();
 				// Layout of save, read back by index below: 0 quantity, 1 drop-down position, 2
 				// size, 3 price, 4 amount, 5 page name, 6 page id.
 				save.add(String.valueOf(pageId));
@@ -591,8 +591,7 @@ public class ShoppingBagActivity extends Activity implements View.OnClickListene
 			prepareOrder(context);
 
 		} catch (Exception e) {
-			String a = e + "";
-			Log.e("expection", a);
+			Log.e("expection", e + "");
 			checkUpdateCart = false;
 		}
 		return checkUpdateCart;
