@@ -206,7 +206,7 @@ public class CategoriesActivity extends Activity implements OnClickListener
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 			{
 				// get catalog id
-				int clickedCatagoryID = independentCatalogModelList.get(position).getCatalogID();
+				int clickedCatalogID = independentCatalogModelList.get(position).getCatalogID();
 				// Start full screen page activity
 				Intent i = new Intent(CategoriesActivity.this, FullScreenPageActivity.class);
 				// Both grids open FullScreenPageActivity with the same "catalogId" extra.
