@@ -74,26 +74,26 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 				.findViewById(R.id.cart_item_image);
 		holder.cartItemName = (TextView) row.findViewById(R.id.cart_item_name);
 		holder.cartItemName.setTextColor(Color.parseColor(Constants.textColor));
-		TextView tv1 = (TextView) row.findViewById(R.id.cart_item_size_text);
-		tv1.setTextColor(Color.parseColor(Constants.textColor));
+		TextView sizeLabel = (TextView) row.findViewById(R.id.cart_item_size_text);
+		sizeLabel.setTextColor(Color.parseColor(Constants.textColor));
 		holder.cartItemSize = (TextView) row.findViewById(R.id.cart_item_size);
 		holder.cartItemSize.setTextColor(Color.parseColor(Constants.textColor));
 
-		TextView tv2 = (TextView) row.findViewById(R.id.cart_item_price_text);
-		tv2.setTextColor(Color.parseColor(Constants.textColor));
+		TextView priceLabel = (TextView) row.findViewById(R.id.cart_item_price_text);
+		priceLabel.setTextColor(Color.parseColor(Constants.textColor));
 		holder.cartItemPrice = (TextView) row
 				.findViewById(R.id.cart_item_price);
 		holder.cartItemPrice
 				.setTextColor(Color.parseColor(Constants.textColor));
 
-		TextView tv3 = (TextView) row
+		TextView quantityLabel = (TextView) row
 				.findViewById(R.id.cart_item_quantity_text);
-		tv3.setTextColor(Color.parseColor(Constants.textColor));
+		quantityLabel.setTextColor(Color.parseColor(Constants.textColor));
 		holder.cartItemQuantity = (TextView) row
 				.findViewById(R.id.cart_item_quantity);
 
-		TextView tv4 = (TextView) row.findViewById(R.id.cart_item_amount_text);
-		tv4.setTextColor(Color.parseColor(Constants.textColor));
+		TextView amountLabel = (TextView) row.findViewById(R.id.cart_item_amount_text);
+		amountLabel.setTextColor(Color.parseColor(Constants.textColor));
 		holder.cartItemAmount = (TextView) row
 				.findViewById(R.id.cart_item_amount);
 		holder.cartItemAmount
@@ -176,8 +176,7 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 		}catch (Exception e) {
 			// Any failure while loading the image is only logged, and the text fields below are
 			// still filled.
-			String hj  = "" + e;
-			Log.e("issues addig image", hj);
+			Log.e("issues addig image", "" + e);
 		}
 
 		holder.cartItemName.setText(orderItemList.get(position).getPageName());
@@ -272,8 +271,7 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 	 */
 	private void setupItem(ShoppingCartItemHolder holder) {
 		holder.cartItemQuantity.setText(String.valueOf(holder.orderItemModelModel.getItemQuantity())); 
-	String aa =	holder.orderItemModelModel.getItemAmount();
-		holder.cartItemAmount.setText(aa);
+		holder.cartItemAmount.setText(holder.orderItemModelModel.getItemAmount());
 	}
 	/**
 	 * Add listeners to check when value of the quantity field has been changed
