@@ -253,17 +253,17 @@ public class ThumbImagesAdapter_Catalog extends BaseAdapter {
 			}
 
 			// shorten long descriptions to fit the tile
-			int cat_L = imageDescription[position].length();
-			String cat_T = imageDescription[position];
+			int descriptionLength = imageDescription[position].length();
+			String description = imageDescription[position];
 			// Up to 26 characters show in full. Longer text keeps 23 characters plus " ...", so a
 			// 30-character description shows as 27.
-			if (cat_L == 26) {
+			if (descriptionLength == 26) {
 				imageDetails.setText(imageDescription[position]);
-			} else if (cat_L > 26) {
-				String fetchSub = cat_T.substring(0, 23);
+			} else if (descriptionLength > 26) {
+				String fetchSub = description.substring(0, 23);
 				fetchSub = fetchSub + " ...";
 				imageDetails.setText(fetchSub);
-			} else if (cat_L < 26) {
+			} else if (descriptionLength < 26) {
 				imageDetails.setText(imageDescription[position]);
 			}
 

@@ -174,17 +174,17 @@ public class ThumbImagesAdapter_Category extends BaseAdapter {
 			}
 
 			// shorten long descriptions to fit the tile
-			int cat_LL = imageDescription[position].length();
-			String cat_TT = imageDescription[position];
+			int descriptionLength = imageDescription[position].length();
+			String description = imageDescription[position];
 			// Up to 11 characters show in full. Longer text keeps 8 characters plus " ...", so
 			// "Dining Tables" shows as "Dining T ...".
-			if (cat_LL == 11) {
+			if (descriptionLength == 11) {
 				imageDetails.setText(imageDescription[position]);
-			} else if (cat_LL > 11) {
-				String fetchSub1 = cat_TT.substring(0, 8);
+			} else if (descriptionLength > 11) {
+				String fetchSub1 = description.substring(0, 8);
 				fetchSub1 = fetchSub1 + " ...";
 				imageDetails.setText(fetchSub1);
-			} else if (cat_LL < 11) {
+			} else if (descriptionLength < 11) {
 				imageDetails.setText(imageDescription[position]);
 			}
 
