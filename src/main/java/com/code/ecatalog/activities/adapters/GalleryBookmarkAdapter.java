@@ -237,7 +237,7 @@ String coment = bookmarkManager.getComment(commentid);
                 }
                 catch (Exception ex)
                 {
-                    String  Onclick = ""+ex;
+                    String  exception = ""+ex;
 
                 }
 
@@ -249,8 +249,7 @@ String coment = bookmarkManager.getComment(commentid);
         }
 		catch(OutOfMemoryError ex)
 		{
-			final String TAG = "Catch";
-			Log.d(TAG, "Out of memory");
+			Log.d("Catch", "Out of memory");
 			System.gc();
 			Runtime.getRuntime().gc();
 

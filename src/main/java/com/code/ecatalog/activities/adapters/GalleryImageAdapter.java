@@ -103,8 +103,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 			}
 
 		} catch (OutOfMemoryError ex) {
-			final String TAG = "Catch";
-			Log.d(TAG, "Out of memory");
+			Log.d("Catch", "Out of memory");
 			System.gc();
 			Runtime.getRuntime().gc();
 

@@ -87,10 +87,7 @@ public class OrderDialogAdapter extends BaseAdapter {
 				holder.size_text.setText(sizeList[position]+" "+priceList[position]);
                 quantityList[position] = holder.quantity_text.getText().toString();
 			} catch (Exception ex) {
-				String exp = "" + ex;
-				String a = exp;
-
-				Log.e("Order Expection ", a);
+				Log.e("Order Expection ", "" + ex);
 
 			}
 		}else{
