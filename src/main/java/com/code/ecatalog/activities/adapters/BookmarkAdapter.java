@@ -212,7 +212,7 @@ public class BookmarkAdapter extends BaseAdapter{
 				   			
 				   			// One position indexes both bookmarkList and pageModelList, so the two
 				   			// must have the same order.
-				   			BookmarkModel bookmarkModel = (BookmarkModel) bookmarkList.get(position);
+				   			BookmarkModel bookmarkModel = bookmarkList.get(position);
 						
 							// perform the deletion
 							boolean success = bookmarkManager.deleteBookmark(bookmarkModel.getBookmarkId()+"");

@@ -194,7 +194,7 @@ public class FullScreenPageAdapter extends PagerAdapter {
      * 1200, so xTranslation is -300 and 300 px are cut from each side.
      */
     public Bitmap resizeBitmapFitXY(int width, int height, Bitmap bitmap) {
-        Bitmap background = Bitmap.createBitmap((int)width, (int)height, Bitmap.Config.ARGB_8888);
+        Bitmap background = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         float originalWidth = bitmap.getWidth();
 

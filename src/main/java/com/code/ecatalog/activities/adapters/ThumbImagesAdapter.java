@@ -168,7 +168,7 @@ public class ThumbImagesAdapter extends BaseAdapter {
 				// of the three names, imgPath stays empty.
 				ImageDownloadAsync imgDownload = new ImageDownloadAsync(
 						_context, imgPath, imageThumbURL[position],
-						ScreenName, (String) ImageTitle);
+						ScreenName, ImageTitle);
 				imgDownload
 						.execute(new ImageView[] { imageView });
 			}			
