@@ -537,7 +537,7 @@ public class OrderItemManager {
             if (cursor.moveToFirst()) {
                 do {
                     // An aggregate query yields a single row, so this loop assigns once.
-                    subTotal = (cursor.getDouble(cursor.getColumnIndex("SUBTOTAL")));
+                    subTotal = cursor.getDouble(cursor.getColumnIndex("SUBTOTAL"));
                 } while (cursor.moveToNext());
                 cursor.close();
             }
