@@ -320,8 +320,7 @@ public class ServiceOrder extends Service {
                 homeActivity.comparenotify(ServiceOrder.this);
 
             } catch (Exception e) {
-                String val = "" + e;
-                Log.e("comparenotify", val);
+                Log.e("comparenotify", "" + e);
             }
 
             OrderItemManager orderItemsManager = new OrderItemManager(context);
