@@ -69,7 +69,7 @@ public class ImageDownloadAsync_Pages extends AsyncTask<CurlPage, Void, String> 
 		super.onPostExecute(result);
 		// FileName is used rather than result; both hold the same path.
 		Bitmap front = loadBitmap(w, h, ind,FileName);
-		curlpage.setTexture(front, 3);
+		curlpage.setTexture(front, CurlPage.SIDE_BOTH);
 
 	}
 	/**
@@ -82,10 +82,7 @@ public class ImageDownloadAsync_Pages extends AsyncTask<CurlPage, Void, String> 
 			URL url = new URL(address);
 
 
-			String FilePath = name;
-
-
-			File file = new File(FilePath);
+			File file = new File(name);
 
 			if (!file.exists()) {
 				URLConnection ucon = url.openConnection();
@@ -119,12 +116,12 @@ public class ImageDownloadAsync_Pages extends AsyncTask<CurlPage, Void, String> 
 				pageManager.updateFullImagePath(name,uID);
 				// The position of uID in imageIDs selects the same slot in both path arrays; a
 				// missing or non-numeric uID ends in the outer catch.
-				int[] IDa = FullScreenPageActivity.imageIDs;
-				List<Integer> test = new ArrayList<Integer>();
-				for (int i = 0; i < IDa.length; i++) {
-					test.add(IDa[i]);
+				int[] ids = FullScreenPageActivity.imageIDs;
+				List<Integer> idList = new ArrayList<Integer>();
+				for (int i = 0; i < ids.length; i++) {
+					idList.add(ids[i]);
 				}
-				int pos = test.indexOf(Integer.parseInt(uID));
+				int pos = idList.indexOf(Integer.parseInt(uID));
 				FullScreenPageActivity.imagePathsonSDCard[pos]=name;
 				FullScreenPageActivity.mBitmapStrings[pos]=name;
 				Log.d("Page thumb"," -- ID "+uID );
