@@ -83,10 +83,7 @@ public class ImageDownloadAsync extends AsyncTask<ImageView, Void, String> {
 			URL url = new URL(address);
 
 
-			String FilePath = name;
-
-
-			File file = new File(FilePath);
+			File file = new File(name);
 
 			URLConnection ucon = url.openConnection();
 			InputStream is = ucon.getInputStream();
@@ -122,34 +119,34 @@ public class ImageDownloadAsync extends AsyncTask<ImageView, Void, String> {
 				// The position of uID in ID_Category picks the slot in thumbImageData_Category; an
 				// absent or non-numeric uID ends in the outer catch. Unlike the other two
 				// branches, no counter is incremented here.
-				int[] IDa = ThumbImagesAdapter_Category.ID_Category;
-				List<Integer> test = new ArrayList<Integer>();
-				for (int i = 0; i < IDa.length; i++) {
-					test.add(IDa[i]);
+				int[] ids = ThumbImagesAdapter_Category.ID_Category;
+				List<Integer> idList = new ArrayList<Integer>();
+				for (int i = 0; i < ids.length; i++) {
+					idList.add(ids[i]);
 				}
                 // indexOf returns -1 when uID is not in the array.
-                int pos = test.indexOf(Integer.parseInt(uID));
+                int pos = idList.indexOf(Integer.parseInt(uID));
                 ThumbImagesAdapter_Category.thumbImageData_Category[pos]=name;
             }else if(ScreenName=="Catalog"){
                 CatalogManager  catalogManager = new CatalogManager(context);
                 catalogManager.updateThumbImagePath(name,uID);
-				int[] IDa = ThumbImagesAdapter_Catalog.catalogID;
-				List<Integer> test = new ArrayList<Integer>();
-				for (int i = 0; i < IDa.length; i++) {
-					test.add(IDa[i]);
+				int[] ids = ThumbImagesAdapter_Catalog.catalogID;
+				List<Integer> idList = new ArrayList<Integer>();
+				for (int i = 0; i < ids.length; i++) {
+					idList.add(ids[i]);
 				}
-                int pos = test.indexOf(Integer.parseInt(uID));
+                int pos = idList.indexOf(Integer.parseInt(uID));
                 ThumbImagesAdapter_Catalog.thumbImageData_Catalog[pos]=name;
 				Constants.imageNumCatalog++;
             }else if(ScreenName=="Page"){
                 PageManager pageManager = new PageManager(context);
                 pageManager.updateThumbImagePath(name,uID);
-				int[] IDa = GalleryImageAdapter.ID;
-				List<Integer> test = new ArrayList<Integer>();
-				for (int i = 0; i < IDa.length; i++) {
-					test.add(IDa[i]);
+				int[] ids = GalleryImageAdapter.ID;
+				List<Integer> idList = new ArrayList<Integer>();
+				for (int i = 0; i < ids.length; i++) {
+					idList.add(ids[i]);
 				}
-                int pos = test.indexOf(Integer.parseInt(uID));
+                int pos = idList.indexOf(Integer.parseInt(uID));
                 GalleryImageAdapter.thumbImageData[pos]=name;
                 Log.d("Page thumb"," -- ID "+uID );
 				Constants.imageNumPage++;

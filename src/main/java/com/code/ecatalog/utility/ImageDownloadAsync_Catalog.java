@@ -90,10 +90,7 @@ public class ImageDownloadAsync_Catalog extends AsyncTask<ImageView, Void, Strin
 			if(address.endsWith("default150.jpg")){
 				defaultimage=true;
 			}
-			String FilePath = name;
-
-
-			File file = new File(FilePath);
+			File file = new File(name);
 
 			// An existing file is reused unless defaultimage is set.
 			if ((!file.exists())||defaultimage) {
@@ -136,24 +133,24 @@ public class ImageDownloadAsync_Catalog extends AsyncTask<ImageView, Void, Strin
 				// The index of uID in the adapter's id array picks the slot in the matching path
 				// array. A uID that is missing gives -1, and a uID that is not numeric fails to
 				// parse; both end in the outer catch.
-				int[] IDa = ThumbImagesAdapter_Catalog.catalogID;
-				List<Integer> test = new ArrayList<Integer>();
-				for (int i = 0; i < IDa.length; i++) {
-					test.add(IDa[i]);
+				int[] ids = ThumbImagesAdapter_Catalog.catalogID;
+				List<Integer> idList = new ArrayList<Integer>();
+				for (int i = 0; i < ids.length; i++) {
+					idList.add(ids[i]);
 				}
-                int pos = test.indexOf(Integer.parseInt(uID));
+                int pos = idList.indexOf(Integer.parseInt(uID));
                 ThumbImagesAdapter_Catalog.thumbImageData_Catalog[pos]=name;
 				 // Incremented only after the path is stored.
 				 Constants.imageNumCatalog++;
             }else if(ScreenName=="Page"){
                 PageManager pageManager = new PageManager(context);
                 pageManager.updateThumbImagePath(name,uID);
-				int[] IDa = GalleryImageAdapter.ID;
-				List<Integer> test = new ArrayList<Integer>();
-				for (int i = 0; i < IDa.length; i++) {
-					test.add(IDa[i]);
+				int[] ids = GalleryImageAdapter.ID;
+				List<Integer> idList = new ArrayList<Integer>();
+				for (int i = 0; i < ids.length; i++) {
+					idList.add(ids[i]);
 				}
-                int pos = test.indexOf(Integer.parseInt(uID));
+                int pos = idList.indexOf(Integer.parseInt(uID));
                 GalleryImageAdapter.thumbImageData[pos]=name;
                 Log.d("Page thumb"," -- ID "+uID );
 				Constants.imageNumPage++;
