@@ -91,10 +91,7 @@ public class ImageDownloadAsync_Pages_all extends AsyncTask<Void, Void, String> 
 			URL url = new URL(address);
 
 
-			String FilePath = name;
-
-
-			File file = new File(FilePath);
+			File file = new File(name);
 
 			if (!file.exists()) {
 				URLConnection ucon = url.openConnection();
