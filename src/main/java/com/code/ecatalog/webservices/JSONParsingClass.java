@@ -84,7 +84,7 @@ public class JSONParsingClass {
 			if(companyElement!=null)
 			{
 				Message msgParse = new Message();
-				msgParse.arg1 = 0;
+				msgParse.arg1 = COMPANY_DB_INSERT;
 				msgParse.obj =companyElement;
 				mHandler.handleMessage(msgParse);
 				Message.obtain(mHandler,COMPANY_DB_INSERT,companyElement)
@@ -101,7 +101,7 @@ public class JSONParsingClass {
 				for(int k=0;k<array_page.length();k++)
 				{
 					Message msgParse = new Message();
-					msgParse.arg1 = 2;
+					msgParse.arg1 = PAGE_DB_INSERT;
 					msgParse.obj =array_page.getJSONObject(k);
 					mHandler.handleMessage(msgParse);
 					Message.obtain(mHandler,PAGE_DB_INSERT,array_page.getJSONObject(k))
@@ -123,7 +123,7 @@ public class JSONParsingClass {
 						for(int j=0;j<catalogArray.length();j++)
 						{
 							Message msgParse = new Message();
-							msgParse.arg1 = 3;
+							msgParse.arg1 = insertPageIntoDBbatch;
 							msgParse.obj =catalogArray.getJSONObject(j);
 							mHandler.handleMessage(msgParse);
 							// The message carries the whole catalog object; the handler inserts
@@ -135,7 +135,7 @@ public class JSONParsingClass {
 					}  //If for end
 
 					Message msgParse = new Message();
-					msgParse.arg1 = 4;
+					msgParse.arg1 = insertCategoryIntoDB;
 					msgParse.obj = array.getJSONObject(i);
 					mHandler.handleMessage(msgParse);
 					Message.obtain(mHandler,insertCategoryIntoDB,array.getJSONObject(i))
@@ -152,7 +152,7 @@ public class JSONParsingClass {
 
 					for(int i = 0; i < independentCatalog.length(); i++){
 						Message msgParse = new Message();
-						msgParse.arg1 = 3;
+						msgParse.arg1 = insertPageIntoDBbatch;
 						msgParse.obj =independentCatalog.getJSONObject(i);
 						mHandler.handleMessage(msgParse);
 						Message.obtain(mHandler,insertPageIntoDBbatch,independentCatalog.getJSONObject(i))
@@ -173,7 +173,7 @@ public class JSONParsingClass {
 
 				for(int i = 0; i < independentCatalog.length(); i++){
 					Message msgParse = new Message();
-					msgParse.arg1 = 3;
+					msgParse.arg1 = insertPageIntoDBbatch;
 					msgParse.obj =independentCatalog.getJSONObject(i);
 					mHandler.handleMessage(msgParse);
 					Message.obtain(mHandler,insertPageIntoDBbatch,independentCatalog.getJSONObject(i))
@@ -218,8 +218,8 @@ public class JSONParsingClass {
 
 				for(int k=0;k<array.length();k++)
 				{
-					JSONObject currentCompany = array.getJSONObject(k);
-					insertPageIntoDB(currentCompany);
+					JSONObject currentPage = array.getJSONObject(k);
+					insertPageIntoDB(currentPage);
 				}
 			}
 
@@ -543,9 +543,7 @@ public class JSONParsingClass {
 			{
 				db.endTransaction();
 			}
-			String sp="";
-			sp=e.toString();
-			throw new JSONException(sp);
+			throw new JSONException(e.toString());
 		}
 
 	}
