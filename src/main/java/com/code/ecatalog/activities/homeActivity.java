@@ -166,8 +166,8 @@ public class homeActivity extends Activity implements
     private Gallery galleryCategories; //Category Gallery
     private GridView independentCatalogGrid;
     private ProgressDialog mProgressDialog;
-    ProgressDialog myProDialog;
-    ProgressDialog myprodialog;
+    ProgressDialog loadCatalogDialog;
+    ProgressDialog refreshDialog;
     private JSONParsingClass jsonParsingClass;
     String is_ecommerce = "0";
     private boolean isNetworkConnected;
@@ -1783,7 +1783,7 @@ public class homeActivity extends Activity implements
 
 
     private void GetJsonbyvolley(final String WEBSERVICE_URL) {
-        myprodialog = ProgressDialog.show(homeActivity.this, "",
+        refreshDialog = ProgressDialog.show(homeActivity.this, "",
                 "Refreshing Catalogs ...", true, false);
         if (!Constants.timertask_status) {
 
@@ -1937,14 +1937,14 @@ public class homeActivity extends Activity implements
                                 refreshButton.setEnabled(true);
                                 Constants.asycktask_status = false;
                             }
-                            myprodialog.dismiss();
+                            refreshDialog.dismiss();
                             Log.d("test", "closed");
                     }
                 },new Response.ErrorListener()
         {
             @Override
             public void onErrorResponse(VolleyError error) {
-                myprodialog.dismiss();
+                refreshDialog.dismiss();
                 refreshButton.setEnabled(true);
                 Constants.asycktask_status = false;
             }
@@ -2234,7 +2234,7 @@ public class homeActivity extends Activity implements
         protected void onPreExecute() {
             super.onPreExecute();
 
-            myProDialog = ProgressDialog.show(homeActivity.this, "",
+            loadCatalogDialog = ProgressDialog.show(homeActivity.this, "",
                     "Loading Catalog...", true, false);
 
 
@@ -2269,8 +2269,8 @@ public class homeActivity extends Activity implements
 
             super.onPostExecute(result);
             try {
-                if (myProDialog.isShowing()) {
-                    myProDialog.dismiss();
+                if (loadCatalogDialog.isShowing()) {
+                    loadCatalogDialog.dismiss();
 
                 }
             } catch (Exception e) {
