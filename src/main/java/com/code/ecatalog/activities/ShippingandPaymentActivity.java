@@ -231,7 +231,7 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
         isNetworkConnected = CommonUtil.checkNetworkConnectivity(this);
         submitPaymentInfo.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        deviceinformation = getMACAddress();
+        deviceinformation = getDeviceInformation();
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage("Please wait! Your order is processing");
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -365,7 +365,7 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
      * trailing comma. HashMap gives no fixed key order. The value is stored as the order's
      * deviceId.
      */
-    public String getMACAddress() {
+    public String getDeviceInformation() {
 
         String device_id = android.os.Build.ID;
         String device_brand = android.os.Build.BRAND;
@@ -411,15 +411,6 @@ public class ShippingandPaymentActivity extends Activity implements View.OnClick
         // split drops the trailing empty piece, leaving 11 entries, so indexes 0 to 8 exist as
         // long as no value contains a comma.
         String[] separated = string.split(",");
-        String s1 = separated[0];
-        String s2 = separated[1];
-        String s3 = separated[2];
-        String s4 = separated[3];
-        String s5 = separated[4];
-        String s6 = separated[5];
-        String s7 = separated[6];
-        String s8 = separated[7];
-        String s9 = separated[8];
         Log.e("1", separated[0]);
         Log.e("1", separated[1]);
         Log.e("1", separated[2]);
