@@ -69,7 +69,7 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 		// recycled one.
 		row = inflater.inflate(layoutResourceId, parent, false);
 		holder = new ShoppingCartItemHolder();
-		holder.orderItemModelModel = orderItemList.get(position);
+		holder.orderItemModel = orderItemList.get(position);
 		holder.cartItemImage = (ImageView) row
 				.findViewById(R.id.cart_item_image);
 		holder.cartItemName = (TextView) row.findViewById(R.id.cart_item_name);
@@ -117,11 +117,11 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 							R.drawable.button_remove_item_black));
 		}
 		// Each view carries the row's model as its tag.
-		holder.cartItemImage.setTag(holder.orderItemModelModel);
-		holder.cartItemName.setTag(holder.orderItemModelModel);
-		holder.cartItemSize.setTag(holder.orderItemModelModel);
-		holder.cartItemPrice.setTag(holder.orderItemModelModel);
-		holder.removeCartItemButton.setTag(holder.orderItemModelModel);
+		holder.cartItemImage.setTag(holder.orderItemModel);
+		holder.cartItemName.setTag(holder.orderItemModel);
+		holder.cartItemSize.setTag(holder.orderItemModel);
+		holder.cartItemPrice.setTag(holder.orderItemModel);
+		holder.removeCartItemButton.setTag(holder.orderItemModel);
 
 		// Getting Item image
 		try {
@@ -262,7 +262,7 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 		TextView cartItemQuantity;
 		TextView cartItemAmount;
 
-		OrderItemModel orderItemModelModel;
+		OrderItemModel orderItemModel;
 		Button removeCartItemButton;
 	}
 
@@ -270,8 +270,8 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 	 * Rewrites the quantity and amount views from the holder's model.
 	 */
 	private void setupItem(ShoppingCartItemHolder holder) {
-		holder.cartItemQuantity.setText(String.valueOf(holder.orderItemModelModel.getItemQuantity())); 
-		holder.cartItemAmount.setText(holder.orderItemModelModel.getItemAmount());
+		holder.cartItemQuantity.setText(String.valueOf(holder.orderItemModel.getItemQuantity())); 
+		holder.cartItemAmount.setText(holder.orderItemModel.getItemAmount());
 	}
 	/**
 	 * Add listeners to check when value of the quantity field has been changed
@@ -291,9 +291,9 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 					// was.
 					if (holder.cartItemQuantity.length() == 0) {
 						String itemamount = holder.cartItemAmount.getText().toString();
-						holder.orderItemModelModel.setItemQuantity(String.valueOf(0));
+						holder.orderItemModel.setItemQuantity(String.valueOf(0));
 						holder.cartItemAmount.setText(String.format("%.2f", 0.00));
-						holder.orderItemModelModel.setItemAmount(String.format("%.2f", 0.00));
+						holder.orderItemModel.setItemAmount(String.format("%.2f", 0.00));
 						
 						double subtotal = orderManager.getSubTotal();
 						Log.e("subtotal", "" + subtotal);
@@ -311,13 +311,13 @@ public class ShoppingCartItemAdapter extends ArrayAdapter<OrderItemModel> {
 						// database is touched.
 						int quantity = Integer.valueOf(s.toString());
 						double amount = price * quantity;
-						holder.orderItemModelModel.setItemAmount(String.format("%.2f", amount));
+						holder.orderItemModel.setItemAmount(String.format("%.2f", amount));
 
-						holder.orderItemModelModel.setItemQuantity(s
+						holder.orderItemModel.setItemQuantity(s
 								.toString());
-						String amount1 = holder.orderItemModelModel.getItemAmount();
+						String amount1 = holder.orderItemModel.getItemAmount();
 						holder.cartItemAmount.setText(String.format("%.2f",Double.parseDouble(amount1)));
-						orderManager.updateAmount(String.format("%.2f",Double.parseDouble(amount1)), String.valueOf(quantity), holder.orderItemModelModel.getItemKeyId());
+						orderManager.updateAmount(String.format("%.2f",Double.parseDouble(amount1)), String.valueOf(quantity), holder.orderItemModel.getItemKeyId());
 
 						double subtotal = orderManager.getSubTotal();
 						Log.e("subtotal", "" + subtotal);
