@@ -57,7 +57,7 @@ public class GalleryBookmarkAdapter extends BaseAdapter {
 	private List<BookmarkModel> bookmarkList;
 	private BookmarkManager bookmarkManager;
 
-	PageManager bookmark;
+	PageManager pageManager;
 
 	public GalleryBookmarkAdapter(Context context,List<PagesModel> pageModelList ) {
 		_context = context;
@@ -65,7 +65,7 @@ public class GalleryBookmarkAdapter extends BaseAdapter {
 		this.pageModelList = pageModelList;
 
 
-		bookmark=new PageManager(_context);
+		pageManager=new PageManager(_context);
 
 
 
@@ -228,9 +228,9 @@ String coment = bookmarkManager.getComment(commentid);
 
                 try {
 
-					bookmark = new PageManager(_context);
+					pageManager = new PageManager(_context);
 
-                    bookmark.colexists();
+                    pageManager.colexists();
 
 
 
