@@ -172,12 +172,8 @@ public class CompanyModel {
 		return profile_url;
 	}
 	
-	/**
-	 * The parameter is named apk_url, yet only profile_url is written. apk_url itself is set
-	 * through setApkUrl.
-	 */
-	public void setProfileUrl(String apk_url){
-		this.profile_url=apk_url;
+	public void setProfileUrl(String profile_url){
+		this.profile_url=profile_url;
 	}
 	
 	/* Getters-setters for ecommerce status */
